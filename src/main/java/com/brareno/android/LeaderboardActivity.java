@@ -29,7 +29,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.wasabeef.picasso.transformations.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Leaderboard screen. The first three entries fill the podium views, and the rest fill the list

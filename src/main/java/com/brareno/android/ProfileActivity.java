@@ -37,7 +37,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import jp.wasabeef.picasso.transformations.Picasso;
+import com.squareup.picasso.Picasso;
 
 public class ProfileActivity extends AppCompatActivity {
 

@@ -1,0 +1,40 @@
+package com.brareno.android;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.FirebaseApp;
+
+/** The Home tab: the bottom bar's first tab and the way into the screens nothing else opens. */
+public class DeshboardActivity extends AppCompatActivity {
+	
+	private LinearLayout linear_toolbar;
+	private LinearLayout main_body;
+	private TextView app_txtname;
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.deshboard);
+		initialize(_savedInstanceState);
+		FirebaseApp.initializeApp(this);
+		initializeLogic();
+	}
+	
+	private void initialize(Bundle _savedInstanceState) {
+		linear_toolbar = findViewById(R.id.linear_toolbar);
+		main_body = findViewById(R.id.main_body);
+		app_txtname = findViewById(R.id.app_txtname);
+	}
+	
+	private void initializeLogic() {
+		Window w = getWindow();
+		w.setStatusBarColor(Color.parseColor("#D32F2F"));
+		w.setNavigationBarColor(0xFFFFFFFF);
+	}
+}

@@ -1,0 +1,159 @@
+package com.brareno.android;
+
+import static com.brareno.android.TestSupport.shows;
+import static com.brareno.android.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static Intent waitForNextActivity(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private LoginActivity login(String email, String pass) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(activity, R.id.email_edittxt, email);
+		type(activity, R.id.pass_edittxt, pass);
+		activity.findViewById(R.id.login_btn).performClick();
+		return activity;
+	}
+
+	@Test
+	public void loginWithRightPasswordStoresSessionAndOpensHome() {
+		LoginActivity activity = login("rahim@example.com", "secret123");
+		Intent next = waitForNextActivity(activity);
+		assertEquals(DeshboardActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		android.content.SharedPreferences auth = activity.getSharedPreferences("auth", Context.MODE_PRIVATE);
+		assertEquals("1", auth.getString("user_id", ""));
+		assertEquals("status", auth.getString("logged", ""));
+	}
+
+	@Test
+	public void loginFailuresShowTheirMessages() {
+		LoginActivity wrong = login("rahim@example.com", "not-it");
+		waitUntil(() -> shows(wrong, "Wrong password! Please try again"));
+		LoginActivity unknown = login("nobody@example.com", "whatever");
+		waitUntil(() -> shows(unknown, "This email is not registered"));
+		assertNull(shadowOf(unknown).getNextStartedActivity());
+	}
+
+	private RegisterActivity register(String email, String phone) {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(activity, R.id.name_edittxt, "Mina Das");
+		type(activity, R.id.store_edittxt, "Mina Crafts");
+		type(activity, R.id.num_edittxt, phone);
+		type(activity, R.id.email_edittxt, email);
+		type(activity, R.id.pass_edittxt, "minapass");
+		type(activity, R.id.repass_edittxt, "minapass");
+		activity.findViewById(R.id.rgstr_btn).performClick();
+		return activity;
+	}
+
+	@Test
+	public void registerSendsCodeAndOpensOtpScreen() {
+		RegisterActivity activity = register("mina@example.com", "01722000111");
+		Intent next = waitForNextActivity(activity);
+		assertEquals(AuthOtpActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(server.otpFor("mina@example.com"), next.getStringExtra("server_otp"));
+		assertEquals("Mina Crafts", next.getStringExtra("shop"));
+	}
+
+	@Test
+	public void registerRejectsTakenEmailAndBadPhone() {
+		RegisterActivity taken = register("karim@example.com", "01722000111");
+		waitUntil(() -> shows(taken, "Email already registered. Use a different one"));
+		RegisterActivity badPhone = register("new@example.com", "0172200");
+		waitUntil(() -> shows(badPhone, "Enter a valid 11-digit phone number"));
+		assertNull(shadowOf(badPhone).getNextStartedActivity());
+	}
+
+	private AuthOtpActivity otpScreen(String email, String code) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthOtpActivity.class)
+				.putExtra("name", "Lina Roy").putExtra("shop", "Lina Gifts").putExtra("phone", "01733000222")
+				.putExtra("email", email).putExtra("pass", "linapass").putExtra("server_otp", "4826");
+		AuthOtpActivity activity = Robolectric.buildActivity(AuthOtpActivity.class, intent).setup().get();
+		int[] boxes = {R.id.edittext_otp1, R.id.edittext_otp2, R.id.edittext_otp3, R.id.edittext_otp4};
+		for (int i = 0; i < 4; i++) {
+			type(activity, boxes[i], code.substring(i, i + 1));
+		}
+		activity.findViewById(R.id.verify_btn).performClick();
+		return activity;
+	}
+
+	@Test
+	public void rightOtpCreatesAccountAndSignsIn() {
+		AuthOtpActivity activity = otpScreen("lina@example.com", "4826");
+		Intent next = waitForNextActivity(activity);
+		assertEquals(DeshboardActivity.class.getName(), next.getComponent().getClassName());
+		java.util.Map<String, Object> user = server.row("users", "email", "lina@example.com");
+		assertEquals("Lina Gifts", user.get("shop"));
+		assertEquals("linapass", user.get("pass"));
+		android.content.SharedPreferences auth = activity.getSharedPreferences("auth", Context.MODE_PRIVATE);
+		assertEquals(user.get("id"), auth.getString("user_id", ""));
+		assertEquals("status", auth.getString("logged", ""));
+	}
+
+	@Test
+	public void wrongOtpIsRefused() {
+		AuthOtpActivity activity = otpScreen("omar@example.com", "1111");
+		waitUntil(() -> shows(activity, "Oops! Wrong OTP. Try again"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(server.row("users", "email", "omar@example.com"));
+	}
+
+	private ForgetActivity forget(String email) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetActivity.class).putExtra("transfer_email", email);
+		ForgetActivity activity = Robolectric.buildActivity(ForgetActivity.class, intent).setup().get();
+		activity.findViewById(R.id.forgot_btn).performClick();
+		return activity;
+	}
+
+	@Test
+	public void forgetPasswordSendsLinkOrNamesUnknownEmail() {
+		ForgetActivity known = forget("nadia@example.com");
+		waitUntil(known::isFinishing);
+		ForgetActivity unknown = forget("ghost@example.com");
+		waitUntil(() -> shows(unknown, "Oops! This email is not registered"));
+		assertTrue(!unknown.isFinishing());
+	}
+}
