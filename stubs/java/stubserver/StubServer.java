@@ -244,6 +244,27 @@ public class StubServer {
 		}
 	}
 
+	/** A product as the app gets it: product_image becomes full URLs on this server. */
+	static Map<String, Object> product(Map<String, Object> row, String host) {
+		Map<String, Object> out = new LinkedHashMap<>(row);
+		StringBuilder urls = new StringBuilder();
+		for (String file : str(row, "product_image").split(",")) {
+			if (!file.trim().isEmpty()) {
+				urls.append(urls.length() == 0 ? "" : ",").append("http://").append(host).append("/images/").append(file.trim());
+			}
+		}
+		out.put("product_image", urls.toString());
+		return out;
+	}
+
+	static List<Map<String, Object>> products(List<Map<String, Object>> rows, String host) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			out.add(product(row, host));
+		}
+		return out;
+	}
+
 	static String json(Object value) {
 		return GSON.toJson(value);
 	}
