@@ -454,10 +454,10 @@ public class EditProfileActivity extends AppCompatActivity {
 		if (userId.equals("0")) { finish(); } 
 		else {
 			_LoadingDialog(true);
-			HashMap<String, Object> params = new HashMap<>();
-			params.put("type", "fetch");
-			params.put("user_id", userId);
-			network.setParams(params, 0);
+			HashMap<String, Object> fetchParams = new HashMap<>();
+			fetchParams.put("type", "fetch");
+			fetchParams.put("user_id", userId);
+			network.setParams(fetchParams, 0);
 			network.startRequestNetwork("POST", "https://backend.example/manage_profile.php", "FETCH", _network_request_listener);
 		}
 
