@@ -1,7 +1,9 @@
 package com.brareno.android;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ public class DeshboardActivity extends AppCompatActivity {
 	private LinearLayout linear_toolbar;
 	private LinearLayout main_body;
 	private TextView app_txtname;
+	private TextView btn_top_selling;
+	private TextView btn_stock_out;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -30,6 +34,26 @@ public class DeshboardActivity extends AppCompatActivity {
 		linear_toolbar = findViewById(R.id.linear_toolbar);
 		main_body = findViewById(R.id.main_body);
 		app_txtname = findViewById(R.id.app_txtname);
+		btn_top_selling = findViewById(R.id.btn_top_selling);
+		btn_stock_out = findViewById(R.id.btn_stock_out);
+		
+		btn_top_selling.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), TopSellingActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_stock_out.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), StockOutActivity.class);
+				startActivity(intent);
+			}
+		});
 	}
 	
 	private void initializeLogic() {

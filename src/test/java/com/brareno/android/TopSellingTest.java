@@ -1,0 +1,59 @@
+package com.brareno.android;
+
+import static com.brareno.android.ListSupport.open;
+import static com.brareno.android.ListSupport.row;
+import static com.brareno.android.ListSupport.rows;
+import static com.brareno.android.ListSupport.started;
+import static com.brareno.android.ListSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopSellingTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void homeOpensTopSellingAndStockOut() {
+		DeshboardActivity home = open(DeshboardActivity.class, null);
+		home.findViewById(R.id.btn_top_selling).performClick();
+		started(home, TopSellingActivity.class);
+		home.findViewById(R.id.btn_stock_out).performClick();
+		started(home, StockOutActivity.class);
+	}
+
+	@Test
+	public void topSellingListsBySalesCountAndOpensTheProduct() {
+		TopSellingActivity activity = open(TopSellingActivity.class, null);
+		RecyclerView list = rows(activity, R.id.recycler_top_sell, 28);
+		assertEquals("286", text(row(list, 0), R.id.txt_order_count));
+		assertEquals("285", text(row(list, 1), R.id.txt_order_count));
+		assertEquals(View.GONE, activity.findViewById(R.id.not_available_linear).getVisibility());
+
+		row(list, 0).findViewById(R.id.btn_view).performClick();
+		String data = started(activity, ProductViewActivity.class).getStringExtra("product_data");
+		assertTrue(data, data.contains("\"product_name\":\"LED Desk Lamp\""));
+	}
+}
