@@ -66,6 +66,8 @@ public class StubServer {
 		orders = table(seed, "orders");
 		settings = (Map<String, Object>) seed.get("settings");
 		AccountApi.register(this);
+		CatalogApi.register(this);
+		ListApi.register(this);
 		ProfileApi.register(this);
 	}
 

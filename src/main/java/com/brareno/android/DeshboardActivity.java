@@ -1,7 +1,9 @@
 package com.brareno.android;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,11 @@ public class DeshboardActivity extends AppCompatActivity {
 	private LinearLayout linear_toolbar;
 	private LinearLayout main_body;
 	private TextView app_txtname;
+	private TextView btn_top_selling;
+	private TextView btn_stock_out;
+	private LinearLayout btn_search;
+	private LinearLayout btn_product;
+	private LinearLayout btn_profile;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -30,6 +37,63 @@ public class DeshboardActivity extends AppCompatActivity {
 		linear_toolbar = findViewById(R.id.linear_toolbar);
 		main_body = findViewById(R.id.main_body);
 		app_txtname = findViewById(R.id.app_txtname);
+		btn_top_selling = findViewById(R.id.btn_top_selling);
+		btn_stock_out = findViewById(R.id.btn_stock_out);
+		btn_search = findViewById(R.id.btn_search);
+		btn_product = findViewById(R.id.btn_product);
+		btn_profile = findViewById(R.id.btn_profile);
+		
+		btn_top_selling.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), TopSellingActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_stock_out.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), StockOutActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), SearchActivity.class);
+				startActivity(intent);
+				overridePendingTransition(0, 0);
+			}
+		});
+		
+		btn_product.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), ProductActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(intent);
+				overridePendingTransition(0, 0);
+			}
+		});
+		
+		btn_profile.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), ProfileActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(intent);
+				overridePendingTransition(0, 0);
+			}
+		});
 	}
 	
 	private void initializeLogic() {

@@ -3,6 +3,7 @@ package com.brareno.android;
 import static com.brareno.android.TestSupport.shows;
 import static com.brareno.android.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
@@ -58,6 +60,24 @@ public class ProfileTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void profileShowsUserOpensItsScreensAndLogsOut() {
+		ProfileActivity profile = open(ProfileActivity.class, "1");
+		waitUntil(() -> text(profile, R.id.txt_name).equals("Rahim Uddin"));
+		assertEquals("rahim@example.com", text(profile, R.id.txt_email));
+		int[] rows = {R.id.btn_edit, R.id.linear23, R.id.linear25, R.id.linear56};
+		Class<?>[] screens = {EditProfileActivity.class, EditProfileActivity.class, LeaderboardActivity.class, MilestoneLevelActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			profile.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		profile.findViewById(R.id.linear43).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes_button).performClick();
+		assertFalse(profile.getSharedPreferences("auth", Context.MODE_PRIVATE).contains("user_id"));
+		assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
