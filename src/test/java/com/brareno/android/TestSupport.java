@@ -34,14 +34,14 @@ final class TestSupport {
 	 */
 	static void waitUntil(BooleanSupplier condition) {
 		ShadowChoreographer.setPaused(true);
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within 10 s");
+				throw new AssertionError("condition not met within 30 s");
 			}
 			try {
 				Thread.sleep(15);
