@@ -1,7 +1,9 @@
 package com.brareno.android;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,10 @@ public class DeshboardActivity extends AppCompatActivity {
 	private LinearLayout linear_toolbar;
 	private LinearLayout main_body;
 	private TextView app_txtname;
+	private TextView btn_wallet;
+	private TextView btn_withdraw;
+	private TextView btn_add_method;
+	private TextView btn_balance_statement;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -30,6 +36,46 @@ public class DeshboardActivity extends AppCompatActivity {
 		linear_toolbar = findViewById(R.id.linear_toolbar);
 		main_body = findViewById(R.id.main_body);
 		app_txtname = findViewById(R.id.app_txtname);
+		btn_wallet = findViewById(R.id.btn_wallet);
+		btn_withdraw = findViewById(R.id.btn_withdraw);
+		btn_add_method = findViewById(R.id.btn_add_method);
+		btn_balance_statement = findViewById(R.id.btn_balance_statement);
+		
+		btn_wallet.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), WalletActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_withdraw.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), WithdrawActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_add_method.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), AddMethodActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_balance_statement.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), BalanceStatementActivity.class);
+				startActivity(intent);
+			}
+		});
 	}
 	
 	private void initializeLogic() {
