@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
@@ -38,6 +39,8 @@ public class WalletTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// The screens open with an animated loading dialog: frames run only as waitUntil moves the clock.
+		ShadowChoreographer.setPaused(true);
 		server = TestSupport.startServer();
 	}
 
