@@ -69,6 +69,7 @@ public class StubServer {
 		CatalogApi.register(this);
 		ListApi.register(this);
 		ProfileApi.register(this);
+		WalletApi.register(this);
 	}
 
 	/** The stubs/ folder of the project this runs in. */

@@ -18,6 +18,10 @@ public class DeshboardActivity extends AppCompatActivity {
 	private LinearLayout linear_toolbar;
 	private LinearLayout main_body;
 	private TextView app_txtname;
+	private TextView btn_wallet;
+	private TextView btn_withdraw;
+	private TextView btn_add_method;
+	private TextView btn_balance_statement;
 	private TextView btn_top_selling;
 	private TextView btn_stock_out;
 	private LinearLayout btn_search;
@@ -37,11 +41,51 @@ public class DeshboardActivity extends AppCompatActivity {
 		linear_toolbar = findViewById(R.id.linear_toolbar);
 		main_body = findViewById(R.id.main_body);
 		app_txtname = findViewById(R.id.app_txtname);
+		btn_wallet = findViewById(R.id.btn_wallet);
+		btn_withdraw = findViewById(R.id.btn_withdraw);
+		btn_add_method = findViewById(R.id.btn_add_method);
+		btn_balance_statement = findViewById(R.id.btn_balance_statement);
 		btn_top_selling = findViewById(R.id.btn_top_selling);
 		btn_stock_out = findViewById(R.id.btn_stock_out);
 		btn_search = findViewById(R.id.btn_search);
 		btn_product = findViewById(R.id.btn_product);
 		btn_profile = findViewById(R.id.btn_profile);
+		
+		btn_wallet.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), WalletActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_withdraw.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), WithdrawActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_add_method.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), AddMethodActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_balance_statement.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), BalanceStatementActivity.class);
+				startActivity(intent);
+			}
+		});
 		
 		btn_top_selling.setOnClickListener(new View.OnClickListener() {
 			@Override
