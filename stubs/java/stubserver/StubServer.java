@@ -66,6 +66,7 @@ public class StubServer {
 		orders = table(seed, "orders");
 		settings = (Map<String, Object>) seed.get("settings");
 		AccountApi.register(this);
+		OrderApi.register(this);
 	}
 
 	/** The stubs/ folder of the project this runs in. */

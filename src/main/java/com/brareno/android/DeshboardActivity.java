@@ -1,7 +1,9 @@
 package com.brareno.android;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,11 @@ public class DeshboardActivity extends AppCompatActivity {
 	private LinearLayout linear_toolbar;
 	private LinearLayout main_body;
 	private TextView app_txtname;
+	private TextView btn_message_box;
+	private TextView btn_notification;
+	private TextView btn_transaction_history;
+	private TextView btn_payment_history;
+	private TextView btn_sells_deshboard;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -30,6 +37,56 @@ public class DeshboardActivity extends AppCompatActivity {
 		linear_toolbar = findViewById(R.id.linear_toolbar);
 		main_body = findViewById(R.id.main_body);
 		app_txtname = findViewById(R.id.app_txtname);
+		btn_message_box = findViewById(R.id.btn_message_box);
+		btn_notification = findViewById(R.id.btn_notification);
+		btn_transaction_history = findViewById(R.id.btn_transaction_history);
+		btn_payment_history = findViewById(R.id.btn_payment_history);
+		btn_sells_deshboard = findViewById(R.id.btn_sells_deshboard);
+		
+		btn_message_box.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), MessageBoxActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_notification.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), NotificationActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_transaction_history.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), TransactionHistoryActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_payment_history.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), PaymentHistoryActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_sells_deshboard.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), SellsDeshboardActivity.class);
+				startActivity(intent);
+			}
+		});
 	}
 	
 	private void initializeLogic() {
