@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -161,20 +164,23 @@ public class OrderTest {
 		OrderViewActivity page = order("1007");
 		View card = page.findViewById(R.id.cardview13);
 		waitUntil(() -> card.getWidth() > 0 && ((TextView) page.findViewById(R.id.tracking_url)).length() > 0);
-		shadowOf(page.getContentResolver()).setNextDatabaseIdForInserts(41);
-		Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42");
+		// Robolectric's fake MediaStore numbers the first new image 1
+		Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
 		ByteArrayOutputStream image = new ByteArrayOutputStream();
 		shadowOf(page.getContentResolver()).registerOutputStream(saved, image);
 		page.findViewById(R.id.btn_download_share).performClick();
 
-		android.content.ContentValues values = shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		ContentValues values = shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues();
 		assertEquals("image/jpeg", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
 		assertTrue(values.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("Invoice_\\d+\\.jpg"));
-		assertTrue(image.size() > 0);
+		Bitmap written = BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size());
+		assertEquals(card.getWidth(), written.getWidth());
+		assertEquals(card.getHeight(), written.getHeight());
 		Intent chooser = shadowOf(page).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
-		waitUntil(() -> shows(page, "Invoice Saved to Gallery!"));
+		waitUntil(() -> shows(page, "Invoice Saved to Gallery!") || shows(page, "Something went wrong. Please try again"));
+		assertTrue(TestSupport.texts(page.getWindow().getDecorView()).toString(), shows(page, "Invoice Saved to Gallery!"));
 	}
 
 	@Test
@@ -241,6 +247,9 @@ public class OrderTest {
 			String status = (String) order.get("order_status");
 			boolean isToday = ((String) order.get("created_at")).startsWith(today);
 			for (String key : new String[] {status, isToday ? "today" : "", isToday && status.equals("Delivered") ? "today_del" : ""}) {
+				if (key.isEmpty()) {
+					continue;
+				}
 				double[] sum = f.computeIfAbsent(key, k -> new double[3]);
 				sum[0]++;
 				sum[1] += Double.parseDouble((String) order.get("total_bill"));
