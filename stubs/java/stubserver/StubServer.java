@@ -70,6 +70,7 @@ public class StubServer {
 		ListApi.register(this);
 		ProfileApi.register(this);
 		WalletApi.register(this);
+		OrderApi.register(this);
 	}
 
 	/** The stubs/ folder of the project this runs in. */

@@ -22,6 +22,11 @@ public class DeshboardActivity extends AppCompatActivity {
 	private TextView btn_withdraw;
 	private TextView btn_add_method;
 	private TextView btn_balance_statement;
+	private TextView btn_transaction_history;
+	private TextView btn_payment_history;
+	private TextView btn_notification;
+	private TextView btn_message_box;
+	private TextView btn_sells_deshboard;
 	private TextView btn_top_selling;
 	private TextView btn_stock_out;
 	private LinearLayout btn_search;
@@ -45,6 +50,11 @@ public class DeshboardActivity extends AppCompatActivity {
 		btn_withdraw = findViewById(R.id.btn_withdraw);
 		btn_add_method = findViewById(R.id.btn_add_method);
 		btn_balance_statement = findViewById(R.id.btn_balance_statement);
+		btn_transaction_history = findViewById(R.id.btn_transaction_history);
+		btn_payment_history = findViewById(R.id.btn_payment_history);
+		btn_notification = findViewById(R.id.btn_notification);
+		btn_message_box = findViewById(R.id.btn_message_box);
+		btn_sells_deshboard = findViewById(R.id.btn_sells_deshboard);
 		btn_top_selling = findViewById(R.id.btn_top_selling);
 		btn_stock_out = findViewById(R.id.btn_stock_out);
 		btn_search = findViewById(R.id.btn_search);
@@ -83,6 +93,51 @@ public class DeshboardActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), BalanceStatementActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_transaction_history.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), TransactionHistoryActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_payment_history.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), PaymentHistoryActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_notification.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), NotificationActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_message_box.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), MessageBoxActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		btn_sells_deshboard.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(), SellsDeshboardActivity.class);
 				startActivity(intent);
 			}
 		});
