@@ -236,7 +236,7 @@ public class OrderTest {
 	public void salesDashboardShowsFiguresSummedFromTheOrders() {
 		SellsDeshboardActivity screen = fromHome("1", R.id.btn_sells_deshboard, SellsDeshboardActivity.class);
 		View root = screen.getWindow().getDecorView();
-		waitUntil(() -> !text(root, R.id.txt_pending).equals("0"));
+		waitUntil(() -> !text(root, R.id.txt_pending).isEmpty());
 		String today = LocalDate.now().toString();
 		Map<String, double[]> f = new HashMap<>();
 		for (int id = 1000; id < 3000; id++) {
