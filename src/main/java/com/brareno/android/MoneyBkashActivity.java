@@ -29,7 +29,7 @@ public class MoneyBkashActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
 		super.onCreate(_savedInstanceState);
-		setContentView(R.layout.money_bkash);
+		setContentView(layout());
 		initialize(_savedInstanceState);
 		FirebaseApp.initializeApp(this);
 		initializeLogic();
@@ -52,9 +52,13 @@ public class MoneyBkashActivity extends AppCompatActivity {
 		});
 	}
 	
+	/** The method's screen: its name and logo. */
+	protected int layout() {
+		return R.layout.money_bkash;
+	}
+	
 	private void initializeLogic() {
 		getWindow().setNavigationBarColor(Color.parseColor("#D32F2F"));
-		txt_method.setText("bKash");
 		txt_amount.setText("Amount: " + getIntent().getStringExtra("amount") + "৳");
 	}
 }

@@ -12,31 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AuthTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class AuthTest extends StubServerTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import java.util.Map;
 
 /** The cart, the saved list and the checkout they lead to. */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ProductViewTest.server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ProductViewTest.server.stop();
-	}
+public class CartTest extends StubServerTest {
 
 	/** Cart entries as the product page stores them. */
 	private static CartProductActivity openCart(String bagQty) {

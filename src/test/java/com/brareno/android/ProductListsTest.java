@@ -19,8 +19,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,7 @@ import java.util.Set;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductListsTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ProductListsTest extends StubServerTest {
 
 	/** What a pull gesture ends in: the spinner shows and the screen's refresh listener runs. */
 	private static void pull(SwipeRefreshLayout swipe) throws Exception {

@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductViewTest {
-
-	static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ProductViewTest extends StubServerTest {
 
 	/** One product as the lists pass it: the JSON of its map from /fetch_products.php. */
 	static String productData(String id) throws Exception {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +33,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = TestSupport.startServer();
-	}
+public class ProfileTest extends StubServerTest {
 
 	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	public static void dropUpload() {
 		new File("stubs/images/upload_2.jpg").delete();
 	}
 
