@@ -57,6 +57,8 @@ public class ProductListsTest extends StubServerTest {
 		assertEquals(28, titles.size());
 		assertEquals("Hand Bag", text(row(list, 27), R.id.txt_title));
 
+		// A later page still on its way would make the screen skip the refresh's load.
+		waitUntil(() -> activity.findViewById(R.id.loading_linear).getVisibility() == View.GONE);
 		SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefreshlayout1);
 		pull(swipe);
 		waitUntil(() -> count(list) == 20 && !swipe.isRefreshing());
