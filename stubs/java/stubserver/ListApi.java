@@ -16,7 +16,8 @@ final class ListApi {
 	private ListApi() {
 	}
 
-	private static final Comparator<Map<String, Object>> BY_SALES =
+	/** Most sold first: trending, top selling and popular products. */
+	static final Comparator<Map<String, Object>> BY_SALES =
 			Comparator.comparingDouble((Map<String, Object> row) -> StubServer.amount(row.get("sales_count"))).reversed();
 
 	static void register(final StubServer s) {

@@ -28,7 +28,7 @@ final class ProfileApi {
 	static void register(final StubServer s) {
 		s.route("/fetch_popular_products.php", (p, host) -> {
 			List<Map<String, Object>> rows = new ArrayList<>(s.products);
-			rows.sort(Comparator.comparingDouble((Map<String, Object> r) -> StubServer.amount(r.get("sales_count"))).reversed());
+			rows.sort(ListApi.BY_SALES);
 			return StubServer.json(result("popular_products", StubServer.products(rows, host)));
 		});
 		s.route("/fetch_categories.php", (p, host) -> {
