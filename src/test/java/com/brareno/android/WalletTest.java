@@ -187,7 +187,9 @@ public class WalletTest {
 		assertEquals("2.00৳", text(root, R.id.txt_charge));
 		assertEquals("102.00৳", text(root, R.id.txt_total_deduction));
 		screen.findViewById(R.id.btn_withdraw).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The loading ProgressDialog is an AlertDialog too: wait for the success dialog itself.
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_dialog_method) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("bKash", text(dialog.getWindow().getDecorView(), R.id.txt_dialog_method));
 		LottieAnimationView lottie = dialog.findViewById(R.id.lottie_view);
