@@ -635,10 +635,9 @@ public class ProductViewActivity extends AppCompatActivity {
 								buyItem.put("product_id", productId);
 								buyItem.put("name", textview58.getText().toString());
 								// admin_price uses the default double form, so 450 becomes
-								// "450.0". sell_price uses "%.2f", giving "450.00"; String.format
-								// follows the default locale, so the decimal separator can differ.
+								// "450.0". sell_price uses "%.2f", giving "450.00".
 								buyItem.put("admin_price", String.valueOf(finalProviderPrice));
-								buyItem.put("sell_price", String.format("%.2f", finalSelling));
+								buyItem.put("sell_price", String.format(java.util.Locale.US, "%.2f", finalSelling));
 								buyItem.put("qty", "1");
 								buyItem.put("size", finalSize);
 								buyItem.put("color", finalColor);

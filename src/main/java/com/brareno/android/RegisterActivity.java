@@ -184,8 +184,8 @@ public class RegisterActivity extends AppCompatActivity {
 						intent.putExtra("name", name_edittxt.getText().toString());
 						intent.putExtra("shop", store_edittxt.getText().toString());
 						intent.putExtra("phone", num_edittxt.getText().toString());
-						intent.putExtra("email", email_edittxt.getText().toString());
-						intent.putExtra("pass", pass_edittxt.getText().toString());
+						intent.putExtra("email", email_edittxt.getText().toString().trim());
+						intent.putExtra("pass", pass_edittxt.getText().toString().trim());
 						intent.putExtra("server_otp", _response);
 						startActivity(intent);
 					}

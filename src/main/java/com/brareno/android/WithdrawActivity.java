@@ -462,9 +462,9 @@ btn_withdraw.setFocusable(true);
 			String methodOnly = selectedMethod.contains(" - ") ? selectedMethod.split(" - ")[0] : selectedMethod;
 			
 			textview80.setText("You will get on " + methodOnly + ":");
-			txt_summary_amount.setText(String.format("%.2f", amt) + "৳");
-			txt_charge.setText(String.format("%.2f", charge) + "৳");
-			txt_total_deduction.setText(String.format("%.2f", total) + "৳");
+			txt_summary_amount.setText(String.format(Locale.US, "%.2f", amt) + "৳");
+			txt_charge.setText(String.format(Locale.US, "%.2f", charge) + "৳");
+			txt_total_deduction.setText(String.format(Locale.US, "%.2f", total) + "৳");
 		} catch (Exception e) {}
 	}
 

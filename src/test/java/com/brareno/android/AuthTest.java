@@ -60,40 +60,54 @@ public class AuthTest extends StubServerTest {
 		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 
-	private RegisterActivity register(String email, String phone) {
+	private RegisterActivity register(String email, String phone, String pass) {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(activity, R.id.name_edittxt, "Mina Das");
 		type(activity, R.id.store_edittxt, "Mina Crafts");
 		type(activity, R.id.num_edittxt, phone);
 		type(activity, R.id.email_edittxt, email);
-		type(activity, R.id.pass_edittxt, "minapass");
-		type(activity, R.id.repass_edittxt, "minapass");
+		type(activity, R.id.pass_edittxt, pass);
+		type(activity, R.id.repass_edittxt, pass);
 		activity.findViewById(R.id.rgstr_btn).performClick();
 		return activity;
 	}
 
 	@Test
-	public void registerSendsCodeAndOpensOtpScreen() {
-		RegisterActivity activity = register("mina@example.com", "01722000111");
+	public void registerMakesAnAccountThroughTheCodeThatSignsInAsTyped() {
+		// A phone keyboard often adds a space after the last word.
+		RegisterActivity activity = register("mina@example.com ", "01722000111", "minapass ");
 		Intent next = waitForNextActivity(activity);
 		assertEquals(AuthOtpActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(server.otpFor("mina@example.com"), next.getStringExtra("server_otp"));
-		assertEquals("Mina Crafts", next.getStringExtra("shop"));
+		String code = server.otpFor("mina@example.com");
+		assertEquals(code, next.getStringExtra("server_otp"));
+		AuthOtpActivity otp = otpScreen(next, code);
+		assertEquals(DeshboardActivity.class.getName(), waitForNextActivity(otp).getComponent().getClassName());
+		java.util.Map<String, Object> user = server.row("users", "email", "mina@example.com");
+		assertEquals("Mina Crafts", user.get("shop"));
+		assertEquals("minapass", user.get("pass"));
+		android.content.SharedPreferences auth = otp.getSharedPreferences("auth", Context.MODE_PRIVATE);
+		assertEquals(user.get("id"), auth.getString("user_id", ""));
+		assertEquals("status", auth.getString("logged", ""));
+		LoginActivity login = login("mina@example.com ", "minapass ");
+		assertEquals(DeshboardActivity.class.getName(), waitForNextActivity(login).getComponent().getClassName());
 	}
 
 	@Test
 	public void registerRejectsTakenEmailAndBadPhone() {
-		RegisterActivity taken = register("karim@example.com", "01722000111");
+		RegisterActivity taken = register("karim@example.com", "01722000111", "minapass");
 		waitUntil(() -> shows(taken, "Email already registered. Use a different one"));
-		RegisterActivity badPhone = register("new@example.com", "0172200");
+		RegisterActivity badPhone = register("new@example.com", "0172200", "minapass");
 		waitUntil(() -> shows(badPhone, "Enter a valid 11-digit phone number"));
 		assertNull(shadowOf(badPhone).getNextStartedActivity());
 	}
 
 	private AuthOtpActivity otpScreen(String email, String code) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthOtpActivity.class)
+		return otpScreen(new Intent(RuntimeEnvironment.getApplication(), AuthOtpActivity.class)
 				.putExtra("name", "Lina Roy").putExtra("shop", "Lina Gifts").putExtra("phone", "01733000222")
-				.putExtra("email", email).putExtra("pass", "linapass").putExtra("server_otp", "4826");
+				.putExtra("email", email).putExtra("pass", "linapass").putExtra("server_otp", "4826"), code);
+	}
+
+	private AuthOtpActivity otpScreen(Intent intent, String code) {
 		AuthOtpActivity activity = Robolectric.buildActivity(AuthOtpActivity.class, intent).setup().get();
 		int[] boxes = {R.id.edittext_otp1, R.id.edittext_otp2, R.id.edittext_otp3, R.id.edittext_otp4};
 		for (int i = 0; i < 4; i++) {
@@ -101,19 +115,6 @@ public class AuthTest extends StubServerTest {
 		}
 		activity.findViewById(R.id.verify_btn).performClick();
 		return activity;
-	}
-
-	@Test
-	public void rightOtpCreatesAccountAndSignsIn() {
-		AuthOtpActivity activity = otpScreen("lina@example.com", "4826");
-		Intent next = waitForNextActivity(activity);
-		assertEquals(DeshboardActivity.class.getName(), next.getComponent().getClassName());
-		java.util.Map<String, Object> user = server.row("users", "email", "lina@example.com");
-		assertEquals("Lina Gifts", user.get("shop"));
-		assertEquals("linapass", user.get("pass"));
-		android.content.SharedPreferences auth = activity.getSharedPreferences("auth", Context.MODE_PRIVATE);
-		assertEquals(user.get("id"), auth.getString("user_id", ""));
-		assertEquals("status", auth.getString("logged", ""));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -129,6 +130,7 @@ public class ProductViewTest extends StubServerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "b+bn+BD") // a Bengali-locale phone, whose number formats write Bengali digits
 	public void buyNowInStockOpensCheckoutWithTheItem() throws Exception {
 		ProductViewActivity activity = open("9");
 		activity.findViewById(R.id.btn_buy_now).performClick();
@@ -143,7 +145,7 @@ public class ProductViewTest extends StubServerTest {
 
 		CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, next).setup().get();
 		assertTrue(shows(checkout, "Table Lamp\nSize: Not applicable   Color: Not applicable\nQty: 1   ৳880.00"));
-		assertEquals("৳880.00", text(checkout, R.id.total_price_count));
+		assertEquals("৳৮৮০.০০", text(checkout, R.id.total_price_count));
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -68,6 +71,15 @@ public class ProfileTest extends StubServerTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes_button).performClick();
 		assertFalse(profile.getSharedPreferences("auth", Context.MODE_PRIVATE).contains("user_id"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void profilePhotoOnTheAppsFixedHostComesFromTheServerThatTheSettingNames() {
+		ProfileActivity profile = open(ProfileActivity.class, "1");
+		ImageView photo = profile.findViewById(R.id.imageview25);
+		int served = BitmapFactory.decodeFile("stubs/images/user1.png").getPixel(24, 24);
+		waitUntil(() -> TestSupport.pixel(photo, photo.getWidth() / 2, photo.getHeight() / 2) == served);
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.brareno.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,5 +74,15 @@ final class TestSupport {
 
 	static boolean shows(android.app.Activity activity, String text) {
 		return texts(activity.getWindow().getDecorView()).contains(text);
+	}
+
+	/** The colour a laid-out view shows at (x, y), as drawn under NATIVE graphics; 0 before layout. */
+	static int pixel(View view, int x, int y) {
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			return 0;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(x, y);
 	}
 }

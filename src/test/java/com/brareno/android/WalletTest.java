@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -171,6 +172,7 @@ public class WalletTest {
 	}
 
 	@Test
+	@Config(qualifiers = "b+bn+BD") // a Bengali-locale phone, whose number formats write Bengali digits
 	public void withdrawChargesTwoPercentRefusesOverdraftAndRecordsTheRequest() {
 		signIn("1");
 		WithdrawActivity screen = fromHome(R.id.btn_withdraw, WithdrawActivity.class);
