@@ -41,8 +41,7 @@ public class TopSellingTest extends StubServerTest {
 		// The button shows the green that the code gives it, not the theme's colour.
 		View button = row(list, 0).findViewById(R.id.btn_view);
 		TestSupport.waitUntil(() -> TestSupport.pixel(button, button.getWidth() / 8, button.getHeight() / 2) == Color.parseColor("#10B981"));
-
-		row(list, 0).findViewById(R.id.btn_view).performClick();
+		button.performClick();
 		String data = started(activity, ProductViewActivity.class).getStringExtra("product_data");
 		assertTrue(data, data.contains("\"product_name\":\"LED Desk Lamp\""));
 	}
