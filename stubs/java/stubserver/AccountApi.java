@@ -1,6 +1,8 @@
 /*
  * Stand-in for the shop back end's account endpoints (/api/*.php): sign-in, e-mail codes,
- * registration and password reset, worked from the stub server's user table.
+ * registration and password reset, worked from the stub server's user table. A code is "mailed":
+ * kept for its e-mail address (tests read it with StubServer.otpFor), never sent in an answer, and
+ * registration checks it.
  */
 package stubserver;
 
@@ -37,13 +39,17 @@ final class AccountApi {
 			}
 			String code = String.valueOf(1000 + s.random.nextInt(9000));
 			s.otps.put(email, code);
-			return code;
+			return "sent";
 		});
 		s.route("/api/register_final.php", (p, host) -> {
 			String email = p.getOrDefault("email", "").trim();
 			if (s.find(s.users, "email", email) != null) {
 				return "email_exists";
 			}
+			if (!p.getOrDefault("otp", "").equals(s.otps.get(email))) {
+				return "wrong_otp";
+			}
+			s.otps.remove(email);
 			Map<String, Object> user = new LinkedHashMap<>();
 			String id = String.valueOf(s.nextId(s.users, "id"));
 			user.put("id", id);

@@ -77,7 +77,6 @@ public class AuthOtpActivity extends AppCompatActivity {
 	private RequestNetwork otp_check;
 	private RequestNetwork.RequestListener _otp_check_request_listener;
 	private SharedPreferences auth;
-	String current_server_otp; // OTP last sent by the server
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -123,11 +122,9 @@ public class AuthOtpActivity extends AppCompatActivity {
 					_showSnackbar("Please enter the 4-digit OTP");
 				
 				} else {
-					// Compare with current server OTP
+					// The server checks the code against the one it mailed when it creates the account
 					String final_otp = otp_1_txt + otp_2_txt + otp_3_txt + otp_4_txt;
 					
-					if (final_otp.equals(current_server_otp)) {
-						_showSnackbar("Verification completed successfully"); 
 						_LoadingDialog(true);
 						try {
 												HashMap<String, Object> params = new HashMap<>();
@@ -136,6 +133,7 @@ public class AuthOtpActivity extends AppCompatActivity {
 												params.put("phone", getIntent().getStringExtra("phone"));
 												params.put("shop", getIntent().getStringExtra("shop"));
 												params.put("pass", getIntent().getStringExtra("pass"));
+												params.put("otp", final_otp);
 												
 												otp_check.setParams(params, 0);
 												otp_check.startRequestNetwork("POST", "https://shop-api.example/api/register_final.php", "final_reg", _otp_check_request_listener);
@@ -143,10 +141,6 @@ public class AuthOtpActivity extends AppCompatActivity {
 												_LoadingDialog(false);
 												_showSnackbar("Something went wrong. Please try again");
 											}
-										} else {
-											_showSnackbar("Oops! Wrong OTP. Try again");
-											_LoadingDialog(false);
-										}
 									}
 								
 								}
@@ -200,9 +194,8 @@ public class AuthOtpActivity extends AppCompatActivity {
 							public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 								if (_param1.equals("otp_tag")) {
 									String res = _param2.trim();
-									// Accept only a 4-6 character OTP
-									if (res.length() >= 4 && res.length() <= 6) {
-										current_server_otp = res;
+									// The new code goes to the mailbox; the answer only says that it was sent
+									if (res.equals("sent")) {
 										_showSnackbar("OTP updated! Check your email");
 									}
 								}
@@ -222,6 +215,8 @@ public class AuthOtpActivity extends AppCompatActivity {
 															Intent i = new Intent(getApplicationContext(), DeshboardActivity.class);
 															startActivity(i);
 															finishAffinity();
+														} else if (response.equalsIgnoreCase("wrong_otp")) {
+															_showSnackbar("Oops! Wrong OTP. Try again");
 														} else if (response.equalsIgnoreCase("email_exists")) {
 															_showSnackbar("Email already registered. Try login");
 														} else if (response.equalsIgnoreCase("db_error")) {
@@ -234,6 +229,8 @@ public class AuthOtpActivity extends AppCompatActivity {
 
 							@Override
 							public void onErrorResponse(String _param1, String _param2) {
+								_LoadingDialog(false);
+								_showSnackbar("Network error. Please try again");
 							}
 											};
 										}
@@ -367,33 +364,28 @@ public class AuthOtpActivity extends AppCompatActivity {
 																
 																email_view_text.setText(getIntent().getStringExtra("email"));
 
-																// Check the OTP already entered in the boxes
+																// Check an OTP already entered in the boxes; a new screen has none and says nothing
 																String currentOtp = edittext_otp1.getText().toString() +
 																				edittext_otp2.getText().toString() +
 																				edittext_otp3.getText().toString() +
 																				edittext_otp4.getText().toString();
 
-																// OTP sent by the server
-																String correctOtp = getIntent().getStringExtra("server_otp");
-
-																if (currentOtp.length() < 4) {
-																				_showSnackbar("Please enter the 4-digit OTP");
-																		} else if (currentOtp.equals(correctOtp)) {
-																				_showSnackbar("Verified! Creating account...");
+																if (currentOtp.length() == 4) {
+																				// The server checks the code against the one it mailed
+																				_showSnackbar("Creating account...");
 																				_LoadingDialog(true);
 
 																				HashMap<String, Object> p = new HashMap<>();
 																				p.put("name", getIntent().getStringExtra("name"));
-																				p.put("shop_name", getIntent().getStringExtra("shop"));
+																				p.put("shop", getIntent().getStringExtra("shop"));
 																				p.put("phone", getIntent().getStringExtra("phone"));
 																				p.put("email", getIntent().getStringExtra("email"));
-																				p.put("password", getIntent().getStringExtra("pass")); 
+																				p.put("pass", getIntent().getStringExtra("pass")); 
+																				p.put("otp", currentOtp);
 																				try {
 																					otp_check.setParams(p, 0);
 																				} catch (Exception e) {}
 																				otp_check.startRequestNetwork("POST", "https://shop-api.example/api/register_final.php", "final_reg", _otp_check_request_listener);
-																			} else {
-																				_showSnackbar("OTP incorrect. Please try again");
 																	}
 																	
 																								
@@ -426,7 +418,6 @@ public class AuthOtpActivity extends AppCompatActivity {
 																								};
 
 																								timerHandler.post(countdownRunnable);
-																								current_server_otp = getIntent().getStringExtra("server_otp");
 																//RIPPLE EFFECT
 																GradientDrawable rippleBase = new GradientDrawable();
 																rippleBase.setColor(Color.parseColor("#D32F2F"));

@@ -181,12 +181,11 @@ public class RegisterActivity extends AppCompatActivity {
 						_showSnackbar("Sending OTP failed. Please attempt again");
 					} else {
 						intent.setClass(getApplicationContext(), AuthOtpActivity.class);
-						intent.putExtra("name", name_edittxt.getText().toString());
-						intent.putExtra("shop", store_edittxt.getText().toString());
-						intent.putExtra("phone", num_edittxt.getText().toString());
+						intent.putExtra("name", name_edittxt.getText().toString().trim());
+						intent.putExtra("shop", store_edittxt.getText().toString().trim());
+						intent.putExtra("phone", num_edittxt.getText().toString().trim());
 						intent.putExtra("email", email_edittxt.getText().toString().trim());
 						intent.putExtra("pass", pass_edittxt.getText().toString().trim());
-						intent.putExtra("server_otp", _response);
 						startActivity(intent);
 					}
 				}
@@ -195,6 +194,7 @@ public class RegisterActivity extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
 				_LoadingDialog(false);
+				_showSnackbar("Network error. Please try again");
 			}
 		};
 	}

@@ -3,6 +3,7 @@ package com.brareno.android;
 import static com.brareno.android.TestSupport.shows;
 import static com.brareno.android.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest extends StubServerTest {
@@ -62,8 +65,9 @@ public class AuthTest extends StubServerTest {
 
 	private RegisterActivity register(String email, String phone, String pass) {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(activity, R.id.name_edittxt, "Mina Das");
-		type(activity, R.id.store_edittxt, "Mina Crafts");
+		// A phone keyboard often adds a space after the last word.
+		type(activity, R.id.name_edittxt, "Mina Das ");
+		type(activity, R.id.store_edittxt, "Mina Crafts ");
 		type(activity, R.id.num_edittxt, phone);
 		type(activity, R.id.email_edittxt, email);
 		type(activity, R.id.pass_edittxt, pass);
@@ -73,16 +77,22 @@ public class AuthTest extends StubServerTest {
 	}
 
 	@Test
-	public void registerMakesAnAccountThroughTheCodeThatSignsInAsTyped() {
-		// A phone keyboard often adds a space after the last word.
+	public void registerMakesAnAccountThroughTheMailedCodeThatSignsInAsTyped() {
 		RegisterActivity activity = register("mina@example.com ", "01722000111", "minapass ");
 		Intent next = waitForNextActivity(activity);
 		assertEquals(AuthOtpActivity.class.getName(), next.getComponent().getClassName());
-		String code = server.otpFor("mina@example.com");
-		assertEquals(code, next.getStringExtra("server_otp"));
-		AuthOtpActivity otp = otpScreen(next, code);
+		String first = server.otpFor("mina@example.com");
+		// The code reaches the mailbox only; the app never holds it.
+		for (String key : next.getExtras().keySet()) {
+			assertNotEquals(key, first, next.getExtras().get(key));
+		}
+		AuthOtpActivity otp = Robolectric.buildActivity(AuthOtpActivity.class, next).setup().get();
+		otp.findViewById(R.id.resend_code).performClick(); // as once its countdown has run out
+		waitUntil(() -> shows(otp, "OTP updated! Check your email"));
+		enterCode(otp, server.otpFor("mina@example.com"));
 		assertEquals(DeshboardActivity.class.getName(), waitForNextActivity(otp).getComponent().getClassName());
 		java.util.Map<String, Object> user = server.row("users", "email", "mina@example.com");
+		assertEquals("Mina Das", user.get("name"));
 		assertEquals("Mina Crafts", user.get("shop"));
 		assertEquals("minapass", user.get("pass"));
 		android.content.SharedPreferences auth = otp.getSharedPreferences("auth", Context.MODE_PRIVATE);
@@ -102,19 +112,20 @@ public class AuthTest extends StubServerTest {
 	}
 
 	private AuthOtpActivity otpScreen(String email, String code) {
-		return otpScreen(new Intent(RuntimeEnvironment.getApplication(), AuthOtpActivity.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthOtpActivity.class)
 				.putExtra("name", "Lina Roy").putExtra("shop", "Lina Gifts").putExtra("phone", "01733000222")
-				.putExtra("email", email).putExtra("pass", "linapass").putExtra("server_otp", "4826"), code);
+				.putExtra("email", email).putExtra("pass", "linapass");
+		AuthOtpActivity activity = Robolectric.buildActivity(AuthOtpActivity.class, intent).setup().get();
+		enterCode(activity, code);
+		return activity;
 	}
 
-	private AuthOtpActivity otpScreen(Intent intent, String code) {
-		AuthOtpActivity activity = Robolectric.buildActivity(AuthOtpActivity.class, intent).setup().get();
+	private static void enterCode(AuthOtpActivity activity, String code) {
 		int[] boxes = {R.id.edittext_otp1, R.id.edittext_otp2, R.id.edittext_otp3, R.id.edittext_otp4};
 		for (int i = 0; i < 4; i++) {
 			type(activity, boxes[i], code.substring(i, i + 1));
 		}
 		activity.findViewById(R.id.verify_btn).performClick();
-		return activity;
 	}
 
 	@Test
@@ -123,6 +134,20 @@ public class AuthTest extends StubServerTest {
 		waitUntil(() -> shows(activity, "Oops! Wrong OTP. Try again"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(server.row("users", "email", "omar@example.com"));
+		assertTrue(ListSupport.loadingDialogGone());
+	}
+
+	@Test
+	public void registeringWithNoNetworkSaysSoAndClosesTheDialog() throws Exception {
+		StubServer dead = TestSupport.startServer();
+		dead.stop();
+		try {
+			AuthOtpActivity activity = otpScreen("omar@example.com", "1111");
+			waitUntil(() -> shows(activity, "Network error. Please try again"));
+			assertTrue(ListSupport.loadingDialogGone());
+		} finally {
+			System.setProperty("brareno.server", server.url());
+		}
 	}
 
 	private ForgetActivity forget(String email) {
