@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -35,7 +36,8 @@ public class StubServer {
 		String handle(Map<String, String> params, String host);
 	}
 
-	static final Gson GSON = new Gson();
+	/** Empty (NULL) fields go out as null, as the PHP back end's json_encode sends them. */
+	static final Gson GSON = new GsonBuilder().serializeNulls().create();
 	final File home;
 	final Map<String, Handler> routes = new HashMap<>();
 	final Map<String, String> otps = new HashMap<>();
@@ -236,6 +238,11 @@ public class StubServer {
 	/** For tests: the last code sent to an e-mail address. */
 	public synchronized String otpFor(String email) {
 		return otps.get(email);
+	}
+
+	/** For tests: the link settings that /get_settings.php answers with. */
+	public synchronized Map<String, Object> settings() {
+		return settings;
 	}
 
 	/** For tests: the first row of a table whose key holds value, or null. */

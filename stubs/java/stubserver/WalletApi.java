@@ -53,7 +53,7 @@ final class WalletApi {
 			out.put("user_name", StubServer.str(user, "name"));
 			out.put("date", now("yyyy-MM-dd"));
 			for (String key : new String[] {"wallet_balance", "today_income", "yesterday_income", "last_7_days", "last_30_days", "total_profit"}) {
-				out.put(key, StubServer.str(user, key));
+				out.put(key, user.get(key)); // a figure not worked out yet (NULL) goes out as null
 			}
 			out.put("total_withdraw", StubServer.money(withdrawn));
 			return StubServer.json(out);

@@ -207,7 +207,12 @@ public class AddMethodActivity extends AppCompatActivity {
 				}
 			}
 			@Override
-			public void onErrorResponse(String _tag, String _message) {}
+			public void onErrorResponse(String _tag, String _message) {
+				_LoadingDialog(false);
+				btn_save.setEnabled(true);
+				btn_save.setText("Save Now");
+				_showSnackbar("Network error. Please try again");
+			}
 		};
 	}
 	

@@ -184,8 +184,8 @@ public class AddMoneyActivity extends AppCompatActivity {
 		SP.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// Does nothing until a settings response containing this key has arrived.
-				if (settings_map.containsKey("facebook_link")) {
+				// Does nothing until a settings response giving this link has arrived; a null link does nothing.
+				if (settings_map.get("facebook_link") != null) {
 					String url = settings_map.get("facebook_link").toString();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
@@ -197,7 +197,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 		FQ.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (settings_map.containsKey("privacy_policy")) {
+				if (settings_map.get("privacy_policy") != null) {
 					String url = settings_map.get("privacy_policy").toString();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));

@@ -123,7 +123,7 @@ public class CartProductActivity extends AppCompatActivity {
 					public void onResponse(String tag, String response, HashMap<String, Object> _param) {
 						_LoadingDialog(false);
 						// Any parse failure in the response, such as a missing stock_quantity,
-						// lands in the catch. The catch closes the dialog and shows no message.
+						// lands in the catch. The catch closes the dialog and says so.
 						try {
 							Type _t = new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType();
 							ArrayList<HashMap<String, Object>> allProducts = new Gson().fromJson(response, _t);
@@ -191,6 +191,7 @@ public class CartProductActivity extends AppCompatActivity {
 							
 						} catch (Exception e) {
 							_LoadingDialog(false);
+							_showSnackbar("Something went wrong. Please try again");
 						}
 					}
 					@Override

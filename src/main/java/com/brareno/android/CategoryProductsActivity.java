@@ -208,7 +208,8 @@ public class CategoryProductsActivity extends AppCompatActivity {
 		category_name = String.valueOf(category_name);
 		// is_loading works as a 0/1 flag. The scroll listener and the swipe refresh both call
 		// here, and while a request is in flight every later call returns at once, so pages never
-		// overlap.
+		// overlap. A refresh that returns here has set offset to 0: the answer in flight sees that
+		// and loads the first page instead of showing its own.
 		if (is_loading == 1) {
 			return;
 		}
@@ -235,9 +236,15 @@ public class CategoryProductsActivity extends AppCompatActivity {
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
 		net.setHeaders(headers);
 		net.setParams(_params, 0);
+		final double pageOffset = offset;
 		net.startRequestNetwork("POST", "https://shop.example/fetch_cate_to_item.php", "FETCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				if (offset != pageOffset) {
+					is_loading = 0;
+					_loadCategoryProducts();
+					return;
+				}
 				swiperefreshlayout1.setRefreshing(false);
 				_LoadingDialog(false);
 				loading_linear.setVisibility(View.GONE);

@@ -178,7 +178,15 @@ public class EditProfileActivity extends AppCompatActivity {
 					@Override
 					public void onResponse(String tag, String response, HashMap<String, Object> details) {
 						_LoadingDialog(false);
-						_showSnackbar("Profile updated successfully!");
+						// Only the server's {"status":"success"} means the profile was stored
+						try {
+							HashMap<String, Object> m = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
+							if ("success".equals(m.get("status"))) {
+								_showSnackbar("Profile updated successfully!");
+								return;
+							}
+						} catch (Exception e) { }
+						_showSnackbar("Failed to update profile. Please try again.");
 					}
 
 					@Override
@@ -264,6 +272,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
 				} catch (Exception e) {
 					_LoadingDialog(false);
+					_showSnackbar("Something went wrong. Please try again");
 				}
 			}
 
@@ -364,6 +373,9 @@ public class EditProfileActivity extends AppCompatActivity {
 			et.setSingleLine(true);
 			et.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
 		}
+
+		// The server keeps the e-mail as it is: it is shown here, not edited
+		et4.setFocusable(false);
 
 		// Ép kiểu số và giới hạn 11 số cho Phone
 		et3.setInputType(android.text.InputType.TYPE_CLASS_PHONE);

@@ -24,7 +24,8 @@ public class FCMService extends FirebaseMessagingService{
 		activityIntent.putExtra("title", _title);
 		activityIntent.putExtra("message", _body);
 		
-		PendingIntent PI = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		// A request code of its own per notification, so each one keeps its own title and body
+		PendingIntent PI = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "FCM Channel", NotificationManager.IMPORTANCE_HIGH);

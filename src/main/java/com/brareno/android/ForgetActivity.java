@@ -143,9 +143,9 @@ public class ForgetActivity extends AppCompatActivity {
 							break;
 						case "link_sent":
 							_showSnackbar("Link sent! Check your email");
-							// Only a successful send closes the screen; every other reply keeps it
-							// open so the user can retry.
-							finish();
+							// Only a successful send closes the screen, once the message has been
+							// read; every other reply keeps it open so the user can retry.
+							new android.os.Handler().postDelayed(() -> finish(), 2000);
 							break;
 						case "mail_sending_failed":
 							_showSnackbar("Couldn’t send email. Please try again later");
@@ -159,8 +159,9 @@ public class ForgetActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _tag, String _message) {
-				// Network errors are not shown to the user
+				// Network errors are shown to the user
 				_LoadingDialog(false);
+				_showSnackbar("Network error. Please try again");
 			}
 		};
 	}
@@ -293,6 +294,12 @@ public class ForgetActivity extends AppCompatActivity {
 		tv.setTextColor(Color.WHITE);
 
 		snackbar.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
 	}
 
 	public void _LoadingDialog(final boolean _visibility) {

@@ -194,9 +194,10 @@ public class GeneralFaqActivity extends AppCompatActivity {
 			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), 0);
 			answer.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), 0);
 			
-			// Rows are recycled, so each bind starts collapsed. An expanded answer collapses again
-			// once its row is rebound.
+			// Rows are recycled, so each bind starts collapsed, arrow down. An expanded answer
+			// collapses again once its row is rebound.
 			linear3.setVisibility(View.GONE);
+			Arrow.setImageResource(R.drawable.arrow_down);
 			
 			background.setBackground(new android.graphics.drawable.GradientDrawable() {
 				public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _color) {

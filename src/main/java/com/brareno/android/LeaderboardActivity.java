@@ -418,6 +418,12 @@ public class LeaderboardActivity extends AppCompatActivity {
         snackbar.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        _LoadingDialog(false);
+        super.onDestroy();
+    }
+
     /**
      * Shows or hides the shared loading dialog. Hiding before the first show does nothing.
      */

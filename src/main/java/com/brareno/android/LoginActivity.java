@@ -224,8 +224,9 @@ public class LoginActivity extends AppCompatActivity {
             
             @Override
             public void onErrorResponse(String _param1, String _param2) {
-                // On a network error the dialog is closed and no message is shown.
+                // On a network error the dialog is closed and the user is told.
                 _LoadingDialog(false);
+                _showSnackbar("Network error. Please try again");
             }
         };
     }

@@ -35,6 +35,7 @@ public class MessageBoxActivity extends AppCompatActivity {
 	private double limit = 0;
 	private double offset = 0;
 	private double is_loading = 0;
+	private double refresh_count = 0;
 
 	private ProgressDialog UptimeLoadingDialog;
 	private RequestNetwork net;
@@ -167,6 +168,7 @@ public class MessageBoxActivity extends AppCompatActivity {
 			@Override
 			public void onRefresh() {
 				offset = 0;
+				refresh_count++;
 				_loadMessages();
 			}
 		});
@@ -268,11 +270,16 @@ public class MessageBoxActivity extends AppCompatActivity {
 		param.put("reseller_id", current_reseller_id);
 		
 		net.setParams(param, 0);
+		final double pageRefresh = refresh_count;
 		net.startRequestNetwork("POST",
 				"https://shop.example/fetch_messages_sent.php",
 				"FETCH", new RequestNetwork.RequestListener() {
 					@Override
 					public void onResponse(String _tag, String _response, HashMap<String, Object> _headers) {
+						// A refresh started over while this page loaded: the refresh's own answers fill the list
+						if (refresh_count != pageRefresh) {
+							return;
+						}
 						swiperefreshlayout1.setRefreshing(false);
 						_LoadingDialog(false);
 						loading_linear.setVisibility(View.GONE);
@@ -316,8 +323,11 @@ public class MessageBoxActivity extends AppCompatActivity {
 								}
 							}
 						} catch (Exception e) {
-							if (offset == 0)
+							if (offset == 0) {
+								recyclerview1.setVisibility(View.GONE);
 								not_available_linear.setVisibility(View.VISIBLE);
+							}
+							_showSnackbar("Something went wrong. Please try again");
 						}
 					}
 

@@ -377,6 +377,7 @@ public class MilestoneLevelActivity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					_LoadingDialog(false);
+					_showSnackbar("Something went wrong. Please try again");
 				}
 			}
 
@@ -411,6 +412,7 @@ public class MilestoneLevelActivity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					_LoadingDialog(false);
+					_showSnackbar("Something went wrong. Please try again");
 				}
 			}
 			@Override
@@ -518,6 +520,7 @@ public class MilestoneLevelActivity extends AppCompatActivity {
 		
 		if (userId.equals("0")) {
 			finish();
+			return; // no loading dialog for a screen that is closing
 		} else {
 			req.startRequestNetwork("GET", "https://rewards.example/get_milestone.php?user_id=" + userId, "GET_DATA", _req_request_listener);
 		}

@@ -348,12 +348,13 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 	/**
 	 * Entry point for both the first page and later pages. The is_loading flag lets only one
 	 * request run at a time, so repeated scroll events while a page is in flight are ignored. The
-	 * status is stored so that scroll-triggered loads keep using the active tab.
+	 * status is stored first so that scroll-triggered loads keep using the active tab, and so that
+	 * a tab tapped while a page is in flight is loaded when that page's answer comes.
 	 */
 	public void _loadTransactions(final String _status) {
+		currentStatus = _status;
 		if (is_loading == 1) return;
 		is_loading = 1;
-		currentStatus = _status;
 		
 		// offset 0 means a fresh list: show the blocking dialog and clear old rows. Later pages
 		// only show the small spinner below the list.
@@ -377,9 +378,16 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 		params.put("offset", String.valueOf(offset));
 		net.setParams(params, 0);
 		
+		final double pageOffset = offset;
 		net.startRequestNetwork("POST", "https://shop.example/fetch_payment.php", "FETCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				// Another tab was tapped while this page loaded: load that tab's first page instead
+				if (!_status.equals(currentStatus) || offset != pageOffset) {
+					is_loading = 0;
+					_loadTransactions(currentStatus);
+					return;
+				}
 				_LoadingDialog(false);
 				loading_linear.setVisibility(View.GONE);
 				// The flag is cleared before parsing, so a parse exception still lets the next

@@ -533,6 +533,10 @@ public class ProductActivity extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
 				_LoadingDialog(false);
+				// As on a bad answer, the placeholders go; the user is told why nothing shows
+				linear17.setVisibility(View.GONE);
+				linear28.setVisibility(View.GONE);
+				_showSnackbar("Network error. Please try again");
 			}
 		};
 		
@@ -1015,6 +1019,12 @@ public class ProductActivity extends AppCompatActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	/**
 	 * true shows the dialog, creating it on first use. false closes it if it exists, and calling
 	 * it with false before any show does nothing.
@@ -1024,7 +1034,7 @@ public class ProductActivity extends AppCompatActivity {
 			if (UptimeLoadingDialog == null) {
 				UptimeLoadingDialog = new ProgressDialog(this);
 				// The dialog cannot be closed by back or by an outside touch. Only
-				// _LoadingDialog(false) closes it, and the response and error handlers call that.
+				// _LoadingDialog(false) closes it: the response and error handlers and onDestroy call that.
 				UptimeLoadingDialog.setCancelable(false);
 				UptimeLoadingDialog.setCanceledOnTouchOutside(false);
 				UptimeLoadingDialog.requestWindowFeature(1);

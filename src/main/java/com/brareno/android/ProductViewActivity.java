@@ -286,9 +286,10 @@ public class ProductViewActivity extends AppCompatActivity {
 				
 				                // Every task increments this exactly once, whether its download
 				                // succeeded, failed or returned a non-200 status. The notification
-				                // therefore always reaches "Download Finished", even if some
-				                // images were not saved.
+				                // therefore always reaches "Download Finished"; saved counts only
+				                // the images written, which the final message reports.
 				                final AtomicInteger counter = new AtomicInteger(0);
+				                final AtomicInteger saved = new AtomicInteger(0);
 				
 				                // At most three downloads run at once; the rest wait in the pool's
 				                // queue.
@@ -346,7 +347,7 @@ public class ProductViewActivity extends AppCompatActivity {
 				                                                                                                                                                                                                        // Every image is re-encoded as JPEG at quality 95,
 				                                                                                                                                                                                                        // whatever its source format, to match the MIME type
 				                                                                                                                                                                                                        // declared above.
-				                                                                                                                                                                                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os);
+				                                                                                                                                                                                                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os)) saved.incrementAndGet();
 				                                                                                                                                                                                }
 				                                                                                                                                                        }
 				
@@ -383,11 +384,11 @@ public class ProductViewActivity extends AppCompatActivity {
 				
 				                                                                                                                                if (progress == totalFiles) {
 				                                                                                                                                                        builder.setContentTitle("Download Finished")
-				                                                                                                                                                        .setContentText("All images saved to gallery")
+				                                                                                                                                                        .setContentText(saved.get() == totalFiles ? "All images saved to gallery" : saved.get() + " of " + totalFiles + " images saved")
 				                                                                                                                                                        .setProgress(0, 0, false)
 				                                                                                                                                                        .setOngoing(false);
 				                                                                                                                                                        nm.notify(101, builder.build());
-				                                                                                                                                                        _showSnackbar("All images saved successfully!");
+				                                                                                                                                                        _showSnackbar(saved.get() == totalFiles ? "All images saved successfully!" : saved.get() + " of " + totalFiles + " images saved");
 				                                                                                                                                }
 				                                                                                                }
 				                                                                                });

@@ -263,7 +263,7 @@ public class ProfileActivity extends AppCompatActivity {
 		linear27.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				 if (settings_map.containsKey("support_link")) {
+				 if (settings_map.get("support_link") != null) {
 									
 									String url = settings_map.get("support_link").toString();
 									Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -276,7 +276,7 @@ public class ProfileActivity extends AppCompatActivity {
 		linear39.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				 if (settings_map.containsKey("about_link")) {
+				 if (settings_map.get("about_link") != null) {
 									
 									String url = settings_map.get("about_link").toString();
 									Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -289,7 +289,7 @@ public class ProfileActivity extends AppCompatActivity {
 		linear41.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				 if (settings_map.containsKey("privacy_policy")) {
+				 if (settings_map.get("privacy_policy") != null) {
 									
 									String url = settings_map.get("privacy_policy").toString();
 									Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -387,7 +387,7 @@ public class ProfileActivity extends AppCompatActivity {
 						}
 					}
 				}catch (Exception e) {
-					
+					_showSnackbar("Something went wrong. Please try again");
 					}
 				_LoadingDialog(false);
 			}
@@ -414,7 +414,7 @@ public class ProfileActivity extends AppCompatActivity {
 					}
 					settings_map = data;
 				}catch (Exception e) {
-					
+					_showSnackbar("Something went wrong. Please try again");
 					}
 			}
 			
@@ -714,6 +714,7 @@ public class ProfileActivity extends AppCompatActivity {
 				auth.edit().remove("user_id").commit();
 				auth.edit().remove("logged").commit();
 				_showSnackbar("Logged out successfully!");
+				NewCustomDialog.dismiss();
 
 				// Go to LoginActivity and clear activity stack
 				Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

@@ -346,8 +346,12 @@ public class SavedProductActivity extends AppCompatActivity {
                     // A full rebind refreshes every holder, so each click listener captures its
                     // new position after the shift.
                     recyclerview1.getAdapter().notifyDataSetChanged();
-                    if (favorite_map.isEmpty()) {
+                    // With every shown favourite removed, the next batch shows, or the empty card
+                    if (favorite_map.isEmpty() && offset < full_list.size()) {
+                        _loadMoreFromLocal();
+                    } else if (favorite_map.isEmpty()) {
                         recyclerview1.setVisibility(View.GONE);
+                        not_available_linear.setVisibility(View.VISIBLE);
                     }
                 }
             });

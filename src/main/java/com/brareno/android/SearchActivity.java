@@ -254,9 +254,11 @@ public class SearchActivity extends AppCompatActivity {
 					String query = edittext_search.getText().toString().trim();
 					if (!query.isEmpty()) {
 						// A new search starts again from the first page and drops the old results
-						// before the request is made.
+						// before the request is made. Later pages keep to this submitted text.
 						offset = 0;
+						search_query = query;
 						product_list_map.clear();
+						if (recyclerview1.getAdapter() != null) recyclerview1.getAdapter().notifyDataSetChanged();
 						not_available_linear.setVisibility(View.GONE);
 						_loadSearchProducts(query);
 						
@@ -316,8 +318,8 @@ public class SearchActivity extends AppCompatActivity {
 					// যদি লোডিং না চলে এবং শেষ আইটেম দেখা যায়
 					if (is_loading == 0 && lastVisibleItem >= visibleItemCount - 1) {
 						
-						// কারেন্ট সার্চ টেক্সটটি নিন
-						String query = edittext_search.getText().toString().trim();
+						// The last submitted search, not text typed since without submitting
+						String query = search_query;
 						
 						// যদি সার্চ টেক্সট খালি না থাকে, তবেই আবার লোড করুন
 						if (!query.isEmpty()) {
@@ -433,8 +435,8 @@ public class SearchActivity extends AppCompatActivity {
 	
 	
 	public void _loadSearchProducts(final String _search_query) {
-		// This guard allows only one request at a time. Scroll events and repeated search actions
-		// that arrive while a request is running are dropped.
+		// This guard allows only one request at a time. Scroll events that arrive while a request
+		// is running are dropped; a new search made then is loaded when that request's answer comes.
 		if (is_loading == 1) return;
 		is_loading = 1;
 		// A new search shows the blocking dialog. Later pages only show the small spinner below
@@ -451,11 +453,17 @@ public class SearchActivity extends AppCompatActivity {
 		// the first offset as "0.0".
 		params.put("limit", String.valueOf(limit));
 		params.put("offset", String.valueOf(offset));
-		params.put("search", edittext_search.getText().toString().trim());
+		params.put("search", _search_query);
 		net.setParams(params, 0);
+		final double pageOffset = offset;
 		net.startRequestNetwork("GET", "https://shop.example/fetch_search.php", "SEARCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
+				if (!_search_query.equals(search_query) || offset != pageOffset) {
+					is_loading = 0;
+					_loadSearchProducts(search_query);
+					return;
+				}
 				_LoadingDialog(false); // Stop loading
 				loading_linear.setVisibility(View.GONE);
 				// The lock is released before parsing, so a body that fails to parse or lacks
@@ -514,9 +522,13 @@ public class SearchActivity extends AppCompatActivity {
 								not_available_linear.setVisibility(View.VISIBLE);
 							}
 						}
+					} else if (offset == 0) {
+						// A failed new search shows the empty panel, not an empty grid
+						recyclerview1.setVisibility(View.GONE);
+						not_available_linear.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
-					
+					_showSnackbar("Something went wrong. Please try again");
 				}
 			}
 			@Override
@@ -526,7 +538,10 @@ public class SearchActivity extends AppCompatActivity {
 				_LoadingDialog(false);
 				loading_linear.setVisibility(View.GONE);
 				is_loading = 0;
-				
+				if (offset == 0) {
+					recyclerview1.setVisibility(View.GONE);
+					not_available_linear.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 	}

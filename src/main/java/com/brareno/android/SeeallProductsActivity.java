@@ -206,8 +206,8 @@ public class SeeallProductsActivity extends AppCompatActivity {
 		swiperefreshlayout1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// If a page load is already running, the reset makes that response replace the
-				// list rather than append, and no second request is started.
+				// If a page load is already running, no second request is started here: that
+				// response sees the reset offset and loads the first page instead.
 				offset = 0;
 				_loadAllProducts();
 			}
@@ -244,12 +244,18 @@ public class SeeallProductsActivity extends AppCompatActivity {
 		
 		net.setHeaders(header);
 		net.setParams(params, 0);
+		final double pageOffset = offset;
 		
 		// Both callbacks clear every loading indicator and the guard before touching the list, so
 		// a parse failure cannot leave the screen stuck in a loading state.
 		net.startRequestNetwork("POST", "https://api.example/fetch_new_arrivals.php", "FETCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _tag, String _res, HashMap<String, Object> _map) {
+				if (offset != pageOffset) {
+					is_loading = 0;
+					_loadAllProducts();
+					return;
+				}
 				swiperefreshlayout1.setRefreshing(false);
 				_LoadingDialog(false);
 				loading_linear.setVisibility(View.GONE);

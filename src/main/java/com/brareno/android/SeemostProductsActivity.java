@@ -200,8 +200,8 @@ public class SeemostProductsActivity extends AppCompatActivity {
 	
 	public void _loadPopularProducts() {
 		// Single-request guard: the scroll listener, swipe refresh and startup all call here. A
-		// refresh during a pending request returns at once, and that request's response stops the
-		// refresh spinner.
+		// refresh during a pending request returns at once with offset set to 0; that request's
+		// response sees the change and loads the first page, whose response stops the spinner.
 		if (is_loading == 1) return;
 		
 		is_loading = 1;
@@ -229,9 +229,15 @@ public class SeemostProductsActivity extends AppCompatActivity {
 		
 		net.setParams(params, 0);
 		
+		final double pageOffset = offset;
 		net.startRequestNetwork("POST", "https://shop.example/fetch_trending_products.php", "FETCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				if (offset != pageOffset) {
+					is_loading = 0;
+					_loadPopularProducts();
+					return;
+				}
 				swiperefreshlayout1.setRefreshing(false);
 				_LoadingDialog(false);
 				loading_linear.setVisibility(View.GONE);

@@ -188,8 +188,8 @@ public class SellsDeshboardActivity extends AppCompatActivity {
 				_LoadingDialog(false);
 				try {
 					// Gson turns JSON numbers in an Object-valued map into Double, so counts
-					// arrive as values like 3.0. Malformed JSON throws into the empty catch below
-					// and leaves every text view as it was.
+					// arrive as values like 3.0. Malformed JSON throws into the catch below, which
+					// says so and leaves every text view as it was.
 					HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					if (map != null) {
 						// Null-safe formatting of response values
@@ -229,7 +229,9 @@ public class SellsDeshboardActivity extends AppCompatActivity {
 						txt_total_sales.setText(h.getInt(map.get("total_sales_count")) + " - ৳ " + h.getVal(map.get("total_sales_amount")));
 						txt_total_profit.setText(h.getInt(map.get("total_sales_count")) + " - ৳ " + h.getVal(map.get("total_profit_amount")));
 					}
-				} catch (Exception e) { }
+				} catch (Exception e) {
+					_showSnackbar("Something went wrong. Please try again");
+				}
 			}
 			@Override
 			public void onErrorResponse(String tag, String message) {
@@ -321,7 +323,8 @@ public class SellsDeshboardActivity extends AppCompatActivity {
 		txt_total_sales.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
 		txt_total_profit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
 
-		// The dialog stays up until one of the two listener callbacks runs. Both of them hide it.
+		// The dialog stays up until one of the two listener callbacks runs. Both of them hide it,
+		// as does closing the screen.
 		_LoadingDialog(true);
 		HashMap<String, Object> params = new HashMap<>();
 		SharedPreferences auth = getSharedPreferences("auth", MODE_PRIVATE);
@@ -353,6 +356,12 @@ public class SellsDeshboardActivity extends AppCompatActivity {
 		}
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
 
 	/**
 	 * One dialog is created lazily and reused. Calling with false before it exists does nothing.

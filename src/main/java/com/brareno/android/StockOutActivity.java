@@ -34,6 +34,7 @@ public class StockOutActivity extends AppCompatActivity {
 	
 	private double offset = 0;
 	private double is_loading = 0;
+	private double refresh_count = 0;
 	
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	
@@ -98,6 +99,7 @@ public class StockOutActivity extends AppCompatActivity {
 				// never points at positions that no longer exist.
 				offset = 0;
 				is_loading = 0;
+				refresh_count++;
 				listmap.clear();
 				if (recyclerview1.getAdapter() != null) {
 					recyclerview1.getAdapter().notifyDataSetChanged();
@@ -177,7 +179,8 @@ public class StockOutActivity extends AppCompatActivity {
 	/**
 	 * Loads one page of 20 products at the current offset and appends only the out-of-stock ones
 	 * to listmap. is_loading stays 1 until either callback runs, which keeps the scroll listener
-	 * from firing a second request for the same page.
+	 * from firing a second request for the same page. While the grid is too short to scroll, the
+	 * next page follows on its own.
 	 */
 	public void _loadStockOutData() {
 		is_loading = 1;
@@ -189,9 +192,14 @@ public class StockOutActivity extends AppCompatActivity {
 		// will overlap or skip products.
 		params.put("offset", String.valueOf((int)(offset)));
 		net.setParams(params, 0);
+		final double pageRefresh = refresh_count;
 		net.startRequestNetwork("POST", "https://shop.example/fetch_products.php", "FETCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				// A refresh started over while this page loaded: the refresh's own answers fill the list
+				if (refresh_count != pageRefresh) {
+					return;
+				}
 				loading_linear.setVisibility(View.GONE);
 				is_loading = 0;
 				try {
@@ -199,10 +207,10 @@ public class StockOutActivity extends AppCompatActivity {
 					if (fetched != null && fetched.size() > 0) {
 						// keep only products that are out of stock
 						for (HashMap<String, Object> item : fetched) {
-							// A product with no stock_quantity key counts as 0 and is kept. Gson
-							// reads JSON numbers in an Object map as Double, so values like "5.0"
+							// A product with no (or a null) stock_quantity counts as 0 and is kept.
+							// Gson reads JSON numbers in an Object map as Double, so values like "5.0"
 							// parse here. A non-numeric value throws and lands in the catch below.
-							double qty = item.containsKey("stock_quantity") ? Double.parseDouble(String.valueOf(item.get("stock_quantity"))) : 0;
+							double qty = item.get("stock_quantity") != null ? Double.parseDouble(String.valueOf(item.get("stock_quantity"))) : 0;
 							if (qty <= 0) {
 								listmap.add(item);
 							}
@@ -219,17 +227,22 @@ public class StockOutActivity extends AppCompatActivity {
 							}
 							// listmap holds every page loaded so far, so this branch also runs
 							// when the new page added nothing.
-							offset = offset + 20;
 						} else {
-							// The empty state is shown only for the first page, so an empty later
-							// page leaves the already loaded items on screen.
-							if (offset == 0) {
-								not_available_linear.setVisibility(View.VISIBLE);
-								recyclerview1.setVisibility(View.GONE);
-							}
+							// No out-of-stock product in the pages so far: the empty state shows
+							// while the next pages are looked through.
+							not_available_linear.setVisibility(View.VISIBLE);
+							recyclerview1.setVisibility(View.GONE);
 						}
+						// Every page that arrived moves the offset on, whether or not it held an
+						// out-of-stock product.
+						offset = offset + 20;
+						// A grid too short to scroll can't ask for more, so the next page follows.
+						recyclerview1.post(() -> {
+							if (is_loading == 0 && !recyclerview1.canScrollVertically(1)) _loadStockOutData();
+						});
 					} else {
-						if (offset == 0) {
+						// The last page: the empty state shows if no page held an out-of-stock product.
+						if (listmap.isEmpty()) {
 							not_available_linear.setVisibility(View.VISIBLE);
 							recyclerview1.setVisibility(View.GONE);
 						}
@@ -247,7 +260,7 @@ public class StockOutActivity extends AppCompatActivity {
 				loading_linear.setVisibility(View.GONE);
 				is_loading = 0;
 				// As in onResponse, a failure on a later page keeps the existing items visible.
-				if (offset == 0) {
+				if (listmap.isEmpty()) {
 					not_available_linear.setVisibility(View.VISIBLE);
 					recyclerview1.setVisibility(View.GONE);
 				}

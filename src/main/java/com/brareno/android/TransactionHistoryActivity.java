@@ -258,10 +258,11 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 	}
 	
 	public void _loadTransactions(final String _status) {
-		// A second call while a request is in flight is dropped, including a call from a tab tap.
+		// A second call while a request is in flight is dropped. A tab tap's status is kept first,
+		// so the answer in flight loads that tab instead of showing its own rows.
+		currentStatus = _status;
 		if (is_loading == 1) return;
 		is_loading = 1;
-		currentStatus = _status;
 		
 		// Offset 0 means a first page: a blocking dialog is shown and old rows are cleared. Later
 		// pages show only the small progress bar.
@@ -281,9 +282,15 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 		map.put("offset", String.valueOf(offset));
 		
 		net.setParams(map, 0);
+		final double pageOffset = offset;
 		net.startRequestNetwork("POST", "https://store-api.example/fetch_transactions.php", "FETCH", new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				if (!_status.equals(currentStatus) || offset != pageOffset) {
+					is_loading = 0;
+					_loadTransactions(currentStatus);
+					return;
+				}
 				_LoadingDialog(false);
 				loading_linear.setVisibility(View.GONE);
 				// The flag is cleared before parsing, so a parse exception cannot leave loading
@@ -415,10 +422,16 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 		public class ViewHolder extends RecyclerView.ViewHolder { public ViewHolder(View v) { super(v); } }
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _show) {
 		if (_show) {
 			// The dialog is built once and reused. It cannot be cancelled by back or an outside
-			// touch, so only a response or an error closes it.
+			// touch, so only a response, an error or the screen's end closes it.
 			if (UptimeLoadingDialog == null) {
 				UptimeLoadingDialog = new ProgressDialog(this); UptimeLoadingDialog.setCancelable(false);
 				UptimeLoadingDialog.setCanceledOnTouchOutside(false); UptimeLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -197,37 +197,37 @@ public class WalletActivity extends AppCompatActivity {
                         minus_linear.setVisibility(walletBalance < 0 ? View.VISIBLE : View.GONE);
                         
                         linear23.setOnClickListener(v -> {
-                           double today = Double.parseDouble(String.valueOf(responseMap.get("today_income"))); 
+                           double today = _figure(responseMap, "today_income");
                            textview12.setText("আজকের দিনের ইনকাম");
                            startCountAnimation(txt_income_amount, today);
                         });
 
                         linear25.setOnClickListener(v -> {
-                           double yesterday = Double.parseDouble(String.valueOf(responseMap.get("yesterday_income"))); 
+                           double yesterday = _figure(responseMap, "yesterday_income");
                            textview12.setText("গত কালকের আ\u09df");
                            startCountAnimation(txt_income_amount, yesterday);
                         });
 
                         linear27.setOnClickListener(v -> {
-                           double last7days = Double.parseDouble(String.valueOf(responseMap.get("last_7_days"))); 
+                           double last7days = _figure(responseMap, "last_7_days");
                            textview12.setText("গত ৭ দিনের আ\u09df");
                            startCountAnimation(txt_income_amount, last7days);
                         });
 
                         linear39.setOnClickListener(v -> {
-                           double last30days = Double.parseDouble(String.valueOf(responseMap.get("last_30_days"))); 
+                           double last30days = _figure(responseMap, "last_30_days");
                            textview12.setText("গত ৩০ দিনের আ\u09df");
                            startCountAnimation(txt_income_amount, last30days);
                         });
                         
                         linear41.setOnClickListener(v -> {
-                           double totalProfit = Double.parseDouble(String.valueOf(responseMap.get("total_profit"))); 
+                           double totalProfit = _figure(responseMap, "total_profit");
                            textview12.setText("আপনার সর্বমোট আ\u09df");
                            startCountAnimation(txt_income_amount, totalProfit);
                         });
 
                         linear43.setOnClickListener(v -> {
-                           double totalWithdraw = Double.parseDouble(String.valueOf(responseMap.get("total_withdraw"))); 
+                           double totalWithdraw = _figure(responseMap, "total_withdraw");
                            textview12.setText("মোট ইনকাম উইথড্র");
                            startCountAnimation(txt_income_amount, totalWithdraw);
                         });
@@ -243,6 +243,7 @@ public class WalletActivity extends AppCompatActivity {
                     _LoadingDialog(false);
                 } catch (Exception e) {
                     _LoadingDialog(false);
+                    _showSnackbar("Something went wrong. Please try again");
                 }
             }
 
@@ -400,6 +401,12 @@ linear43.setElevation(2);
     network.startRequestNetwork("GET", wallet_url, "WALLET_FETCH", _network_request_listener);
 }
 
+/** A figure the server has not worked out yet (null or left out) counts as 0. */
+public double _figure(HashMap<String, Object> map, String key) {
+    Object value = map.get(key);
+    return value == null ? 0 : Double.parseDouble(String.valueOf(value));
+}
+
 public void startCountAnimation(TextView tv, double targetAmount) {
     if (tv == null) return;
     ValueAnimator a = ValueAnimator.ofFloat(0, (float) targetAmount);
@@ -410,6 +417,12 @@ public void startCountAnimation(TextView tv, double targetAmount) {
     });
     a.start();
 }
+
+    @Override
+    protected void onDestroy() {
+        _LoadingDialog(false);
+        super.onDestroy();
+    }
 
     /* ================= EFFECT ================= */
     public void _setLightEffect(View v) {

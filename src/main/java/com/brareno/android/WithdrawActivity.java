@@ -145,7 +145,8 @@ public class WithdrawActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				
 				String UserID = getSharedPreferences("auth", Activity.MODE_PRIVATE).getString("user_id", "0");
-				String selectedMethod = spinner_method.getSelectedItem().toString();
+				// Before the wallets arrive the spinner has no items, which counts as no method chosen
+				String selectedMethod = spinner_method.getSelectedItem() == null ? "Select Payment Method" : spinner_method.getSelectedItem().toString();
 				
 				String amountWithSymbol = txt_summary_amount.getText().toString();
 				String amountStr = amountWithSymbol.replace("৳", "").trim();
@@ -261,7 +262,9 @@ public class WithdrawActivity extends AppCompatActivity {
 								}
 							}
 						}
-					} catch (Exception e) { }
+					} catch (Exception e) {
+						_showSnackbar("Something went wrong. Please try again");
+					}
 				}
 				
 				if (_tag.equals("SUBMIT_WITHDRAW")) {
@@ -337,7 +340,9 @@ public class WithdrawActivity extends AppCompatActivity {
 							String msg = map.get("message").toString();
 							_showSnackbar(msg);
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						_showSnackbar("Something went wrong. Please try again");
+					}
 				}
 			}
 			@Override
@@ -458,7 +463,7 @@ btn_withdraw.setFocusable(true);
 			double charge = (amt * 2.0) / 100.0;
 			double total = amt + charge;
 			
-			String selectedMethod = spinner_method.getSelectedItem().toString();
+			String selectedMethod = spinner_method.getSelectedItem() == null ? "Select Payment Method" : spinner_method.getSelectedItem().toString();
 			String methodOnly = selectedMethod.contains(" - ") ? selectedMethod.split(" - ")[0] : selectedMethod;
 			
 			textview80.setText("You will get on " + methodOnly + ":");

@@ -1,6 +1,8 @@
 package com.brareno.android;
 
+import static com.brareno.android.ListSupport.count;
 import static com.brareno.android.ListSupport.open;
+import static com.brareno.android.ListSupport.pull;
 import static com.brareno.android.ListSupport.row;
 import static com.brareno.android.ListSupport.rows;
 import static com.brareno.android.ListSupport.started;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,19 @@ public class CategoryListsTest extends StubServerTest {
 			titles.add(text(row(grid, i), R.id.txt_title));
 		}
 		assertEquals(List.of("Sports Shoe", "Cotton Panjabi", "Leather Belt", "Polo Shirt", "Denim Jeans", "Casual Shirt"), titles);
+	}
+
+	@Test
+	public void refreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
+		CategoryProductsActivity products = openCategory(new Intent().putExtra("category_name", "Women"));
+		RecyclerView grid = rows(products, R.id.recyclerview1, 6);
+		grid.scrollBy(0, 100000);
+		assertEquals(View.VISIBLE, products.findViewById(R.id.loading_linear).getVisibility()); // the next page on its way
+		SwipeRefreshLayout swipe = products.findViewById(R.id.swiperefreshlayout1);
+		pull(swipe);
+		waitUntil(() -> !swipe.isRefreshing());
+		assertEquals(6, count(grid));
+		assertEquals(View.GONE, products.findViewById(R.id.not_available_linear).getVisibility());
 	}
 
 	@Test

@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** Reads the list screens: their rows once laid out, and what they start. */
 final class ListSupport {
@@ -26,6 +29,14 @@ final class ListSupport {
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		ShadowChoreographer.setPaused(true);
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** What a pull gesture ends in: the spinner shows and the screen's refresh listener runs. */
+	static void pull(SwipeRefreshLayout swipe) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 	}
 
 	static int count(RecyclerView list) {

@@ -202,18 +202,37 @@ public class OrderTest extends StubServerTest {
 	}
 
 	@Test
-	public void historiesPageOnScrollAndShowEmptyTab() {
+	public void historiesPageOnScrollShowEmptyTabsAndFollowATabTappedWhileAPageLoads() {
 		for (Object[] history : HISTORIES) {
 			@SuppressWarnings("unchecked")
 			Activity screen = fromHome("4", (int) history[0], (Class<Activity>) history[1]);
 			int list = R.id.recyclerview_transaction;
-			waitUntil(() -> screen.findViewById(R.id.not_available_linear).getVisibility() == View.VISIBLE);
+			View empty = screen.findViewById(R.id.not_available_linear);
+			waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+			RecyclerView recycler = screen.findViewById(list);
 			screen.findViewById(R.id.tab_delivered).performClick();
 			waitUntil(() -> count(screen, list) == 20);
-			RecyclerView recycler = screen.findViewById(list);
+			recycler.scrollBy(0, 100000); // the second page of Success is on its way
+			screen.findViewById(R.id.tab_cancel).performClick();
+			waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+			assertEquals(0, count(screen, list));
+
+			screen.findViewById(R.id.tab_delivered).performClick();
+			waitUntil(() -> count(screen, list) == 20);
 			recycler.scrollBy(0, 100000);
 			waitUntil(() -> count(screen, list) == 21);
 		}
+	}
+
+	@Test
+	public void salesDashboardClosedWhileLoadingTakesItsDialogAlong() {
+		ShadowChoreographer.setPaused(true);
+		org.robolectric.android.controller.ActivityController<SellsDeshboardActivity> screen =
+				Robolectric.buildActivity(SellsDeshboardActivity.class).setup();
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.pause().stop().destroy(); // e.g. turned before the figures came
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

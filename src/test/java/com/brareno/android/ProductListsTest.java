@@ -2,6 +2,7 @@ package com.brareno.android;
 
 import static com.brareno.android.ListSupport.count;
 import static com.brareno.android.ListSupport.open;
+import static com.brareno.android.ListSupport.pull;
 import static com.brareno.android.ListSupport.row;
 import static com.brareno.android.ListSupport.rows;
 import static com.brareno.android.ListSupport.started;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,14 +31,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductListsTest extends StubServerTest {
-
-	/** What a pull gesture ends in: the spinner shows and the screen's refresh listener runs. */
-	private static void pull(SwipeRefreshLayout swipe) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-	}
 
 	@Test
 	public void newArrivalsPageOnScrollOnceAndRefreshReloadsPageOne() throws Exception {
@@ -57,7 +49,6 @@ public class ProductListsTest extends StubServerTest {
 		assertEquals(28, titles.size());
 		assertEquals("Hand Bag", text(row(list, 27), R.id.txt_title));
 
-		// A later page still on its way would make the screen skip the refresh's load.
 		waitUntil(() -> activity.findViewById(R.id.loading_linear).getVisibility() == View.GONE);
 		SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefreshlayout1);
 		pull(swipe);
@@ -66,12 +57,20 @@ public class ProductListsTest extends StubServerTest {
 	}
 
 	@Test
-	public void popularListsBySalesCount() {
+	public void popularListsBySalesCountAndARefreshWhileAPageLoadsShowsPageOne() throws Exception {
 		SeemostProductsActivity activity = open(SeemostProductsActivity.class, null);
 		RecyclerView list = rows(activity, R.id.recyclerview1, 20);
 		assertEquals("LED Desk Lamp", text(row(list, 0), R.id.txt_title));
 		assertEquals("Hand Bag", text(row(list, 1), R.id.txt_title));
 		assertEquals("Smart Watch", text(row(list, 2), R.id.txt_title));
+
+		list.scrollBy(0, 100000);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_linear).getVisibility()); // page two on its way
+		SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefreshlayout1);
+		pull(swipe);
+		waitUntil(() -> !swipe.isRefreshing());
+		assertEquals(20, count(list));
+		assertEquals("LED Desk Lamp", text(row(list, 0), R.id.txt_title));
 	}
 
 	@Test
@@ -103,6 +102,29 @@ public class ProductListsTest extends StubServerTest {
 			assertEquals(title, "0", stockOf(title));
 		}
 		assertEquals(View.GONE, activity.findViewById(R.id.loading_linear).getVisibility());
+	}
+
+	/** First pages that hold too few products with no stock to scroll, or none, lead on by themselves. */
+	@Test
+	public void stockOutFetchesOnWhileItsGridIsTooShortToScroll() {
+		String[][] restocked = {{"17"}, {"3", "10"}};
+		String[][] shown = {{"LED Desk Lamp", "Wall Clock", "Denim Jeans"}, {"Denim Jeans"}};
+		try {
+			for (int i = 0; i < restocked.length; i++) {
+				for (String id : restocked[i]) {
+					server.row("products", "id", id).put("stock_quantity", "5");
+				}
+				StockOutActivity activity = open(StockOutActivity.class, null);
+				RecyclerView list = rows(activity, R.id.recyclerview1, shown[i].length);
+				for (int j = 0; j < shown[i].length; j++) {
+					assertEquals(shown[i][j], text(row(list, j), R.id.txt_title));
+				}
+			}
+		} finally {
+			for (String id : new String[] {"3", "10", "17"}) {
+				server.row("products", "id", id).put("stock_quantity", "0");
+			}
+		}
 	}
 
 	private static String stockOf(String name) {

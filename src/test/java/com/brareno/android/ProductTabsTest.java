@@ -80,8 +80,29 @@ public class ProductTabsTest extends StubServerTest {
 
 		search(box, "br-1");
 		RecyclerView results = rows(screen, R.id.recyclerview1, 20);
+		box.setText("lamp"); // typed, not submitted: the next page stays with "br-1"
 		results.scrollBy(0, 100000);
 		waitUntil(() -> ListSupport.count(results) == 28);
+	}
+
+	@Test
+	public void newSearchWhileAnotherLoadsShowsItsOwnResultsAndAFailedOneItsEmptyPanel() throws Exception {
+		SearchActivity screen = open(SearchActivity.class, null);
+		EditText box = screen.findViewById(R.id.edittext_search);
+		search(box, "lamp");
+		search(box, "shoe"); // before the lamps have come
+		assertEquals(List.of("Sports Shoe"), titles(rows(screen, R.id.recyclerview1, 1), 1));
+
+		stubserver.StubServer dead = TestSupport.startServer();
+		dead.stop();
+		try {
+			search(box, "bag");
+			View empty = screen.findViewById(R.id.not_available_linear);
+			waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, screen.findViewById(R.id.recyclerview1).getVisibility());
+		} finally {
+			System.setProperty("brareno.server", server.url());
+		}
 	}
 
 	@Test

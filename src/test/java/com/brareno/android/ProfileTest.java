@@ -113,6 +113,20 @@ public class ProfileTest extends StubServerTest {
 	}
 
 	@Test
+	public void editProfileSaysSoWhenTheServerRefusesTheUpdate() {
+		EditProfileActivity edit = open(EditProfileActivity.class, "9"); // an account the server no longer has
+		String[] typed = {"Omar Faruk", "Omar Store", "01744000999", "2 Hill Road"};
+		int[] fields = {R.id.et_name, R.id.et_shop, R.id.et_phone, R.id.et_address};
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) edit.findViewById(fields[i])).setText(typed[i]);
+		}
+		((Spinner) edit.findViewById(R.id.sp_gender)).setSelection(1);
+		edit.findViewById(R.id.btn_update).performClick();
+		waitUntil(() -> shows(edit, "Failed to update profile. Please try again."));
+		assertFalse(shows(edit, "Profile updated successfully!"));
+	}
+
+	@Test
 	public void leaderboardShowsTopThreeThenTheRestByOrders() {
 		LeaderboardActivity board = open(LeaderboardActivity.class, "1");
 		waitUntil(() -> text(board, R.id.textview_first).equals("Nadia Islam"));

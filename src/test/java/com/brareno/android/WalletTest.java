@@ -4,6 +4,7 @@ import static com.brareno.android.TestSupport.shows;
 import static com.brareno.android.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +103,31 @@ public class WalletTest {
 	}
 
 	@Test
+	public void incomeFigureNotWorkedOutYetShowsZero() {
+		server.row("users", "id", "3").put("today_income", null);
+		signIn("3");
+		WalletActivity wallet = fromHome(R.id.btn_wallet, WalletActivity.class);
+		waitUntil(() -> text(wallet.getWindow().getDecorView(), R.id.txt_income_amount).equals("৳ 800.00"));
+		wallet.findViewById(R.id.linear23).performClick();
+		waitUntil(() -> text(wallet.getWindow().getDecorView(), R.id.txt_income_amount).equals("৳ 0.00"));
+	}
+
+	@Test
+	public void addMoneyOpensTheLinksTheServerGivesAndIgnoresAnEmptyOne() {
+		server.settings().put("facebook_link", null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMoneyActivity.class).putExtra("amount", "100");
+		AddMoneyActivity addMoney = Robolectric.buildActivity(AddMoneyActivity.class, intent).setup().get();
+		Intent[] opened = new Intent[1];
+		waitUntil(() -> {
+			addMoney.findViewById(R.id.FQ).performClick(); // does nothing until the settings have come
+			return (opened[0] = shadowOf(addMoney).getNextStartedActivity()) != null;
+		});
+		assertEquals("https://brareno.example/privacy", opened[0].getDataString());
+		addMoney.findViewById(R.id.SP).performClick();
+		assertNull(shadowOf(addMoney).getNextStartedActivity());
+	}
+
+	@Test
 	public void negativeBalanceOpensAddMoneyWhichForwardsToTheChosenMethod() {
 		signIn("2");
 		WalletActivity wallet = fromHome(R.id.btn_wallet, WalletActivity.class);
@@ -144,6 +170,20 @@ public class WalletTest {
 		((Spinner) screen.findViewById(R.id.spinner_account_type)).setSelection(method);
 		((EditText) screen.findViewById(R.id.edittext_account_no)).setText(number);
 		screen.findViewById(R.id.btn_save).performClick();
+	}
+
+	@Test
+	public void addMethodSaveWithNoNetworkSaysSoAndCanBeTriedAgain() {
+		signIn("1");
+		AddMethodActivity screen = fromHome(R.id.btn_add_method, AddMethodActivity.class);
+		waitUntil(() -> rows(screen, R.id.recyclerview_wallet) == 2);
+		server.stop();
+		save(screen, 1, "01799000111");
+		waitUntil(() -> shows(screen, "Network error. Please try again"));
+		TextView button = screen.findViewById(R.id.btn_save);
+		assertTrue(button.isEnabled());
+		assertEquals("Save Now", button.getText().toString());
+		assertTrue(ListSupport.loadingDialogGone());
 	}
 
 	@Test
@@ -207,6 +247,17 @@ public class WalletTest {
 		assertEquals("bKash - টাকা উত্তোলন", text(newest, R.id.txt_details));
 		assertEquals("-102", text(newest, R.id.txt_amount));
 		assertEquals("2398", text(newest, R.id.txt_balance));
+	}
+
+	@Test
+	public void withdrawBeforeAnyWalletHasComeAsksForAMethod() {
+		signIn("1");
+		server.stop(); // the withdraw details never come
+		WithdrawActivity screen = fromHome(R.id.btn_withdraw, WithdrawActivity.class);
+		waitUntil(ListSupport::loadingDialogGone);
+		pickAmount(screen, 0);
+		screen.findViewById(R.id.btn_withdraw).performClick();
+		waitUntil(() -> shows(screen, "Please select a payment method"));
 	}
 
 	@Test
