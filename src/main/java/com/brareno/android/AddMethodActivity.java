@@ -349,6 +349,12 @@ public class AddMethodActivity extends AppCompatActivity {
 		btnSave.setFocusable(true);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _show) {
 		if (_show) {
 			if (UptimeLoadingDialog == null) {

@@ -462,6 +462,12 @@ public class AuthOtpActivity extends AppCompatActivity {
 																														snackbar.show();
 																													}
 																										
+														@Override
+														protected void onDestroy() {
+															_LoadingDialog(false);
+															super.onDestroy();
+														}
+
 														public void _LoadingDialog(boolean _visibility) {
 																	if (_visibility) {
 																					if (UptimeLoadingDialog == null) {

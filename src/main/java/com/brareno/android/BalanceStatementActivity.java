@@ -255,6 +255,12 @@ public class BalanceStatementActivity extends AppCompatActivity {
 		sb.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	/**
 	 * Passing true shows the dialog and false dismisses it. The dialog is built once and reused,
 	 * and false does nothing if it was never built.

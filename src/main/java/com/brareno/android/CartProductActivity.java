@@ -496,6 +496,12 @@ public class CartProductActivity extends AppCompatActivity {
 		snackbar.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	/**
 	 * The dialog is built once and reused. setContentView runs after show() because ProgressDialog
 	 * sets its own layout when first shown, which would replace an earlier one.

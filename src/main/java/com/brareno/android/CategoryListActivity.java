@@ -182,6 +182,12 @@ public class CategoryListActivity extends AppCompatActivity {
 		snack.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _show) {
 		if (_show) {
 			if (UptimeLoadingDialog == null) {

@@ -477,6 +477,12 @@ public class CategoryProductsActivity extends AppCompatActivity {
 		snackbar.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _visibility) {
 		if (_visibility) {
 			// The dialog is built once and reused. The window feature has to be requested before

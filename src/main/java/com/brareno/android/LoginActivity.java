@@ -413,6 +413,12 @@ public class LoginActivity extends AppCompatActivity {
     }
     
     
+    @Override
+    protected void onDestroy() {
+        _LoadingDialog(false);
+        super.onDestroy();
+    }
+
     public void _LoadingDialog(final boolean _visibility) {
         if (_visibility) {
             // The dialog is built only once and reused; dismiss keeps the instance. The window

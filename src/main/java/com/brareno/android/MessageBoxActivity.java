@@ -174,6 +174,12 @@ public class MessageBoxActivity extends AppCompatActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _visibility) {
 		if (_visibility) {
 			// The dialog is built once and reused on later calls. requestWindowFeature has to run

@@ -538,6 +538,12 @@ public class MilestoneLevelActivity extends AppCompatActivity {
 		_view.setElevation((float) _elevation);
 	}
 
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _show) {
 		if (_show) {
 			if (UptimeLoadingDialog == null) {

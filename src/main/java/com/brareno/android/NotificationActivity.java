@@ -295,12 +295,18 @@ public class NotificationActivity extends AppCompatActivity {
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _visibility) {
 		if (_visibility) {
 			if (UptimeLoadingDialog == null) {
 				UptimeLoadingDialog = new ProgressDialog(this);
 				// The dialog cannot be dismissed by the user; it closes only through
-				// _LoadingDialog(false), which both callbacks call.
+				// _LoadingDialog(false), which both callbacks and onDestroy call.
 				UptimeLoadingDialog.setCancelable(false);
 				UptimeLoadingDialog.setCanceledOnTouchOutside(false);
 				UptimeLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -544,6 +544,12 @@ public class OrderViewActivity extends AppCompatActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows or hides one reusable loading dialog. The dialog is created on the first show and kept
 	 * after that. Hiding before it exists does nothing.

@@ -271,6 +271,12 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 		_loadTransactions("Pending");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _flag) {
 		if (_flag) {
 			// The dialog is created once and reused, so the cancel and window settings are applied

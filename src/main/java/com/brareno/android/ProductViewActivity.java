@@ -1023,6 +1023,12 @@ public class ProductViewActivity extends AppCompatActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	/**
 	 * The dialog is built once and reused. requestWindowFeature has to run before any content is
 	 * added, so it comes before the first show(). setContentView is called after show() so the

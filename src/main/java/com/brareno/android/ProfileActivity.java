@@ -617,6 +617,12 @@ public class ProfileActivity extends AppCompatActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _b) {
 		if (_b) {
             if (UptimeLoadingDialog == null) { 

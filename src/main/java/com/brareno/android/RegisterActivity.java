@@ -336,6 +336,12 @@ public class RegisterActivity extends AppCompatActivity {
 		snackbar.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _visible) {
 		if (_visible) {
 			if (UptimeLoadingDialog == null) {

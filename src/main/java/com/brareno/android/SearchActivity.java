@@ -382,6 +382,12 @@ public class SearchActivity extends AppCompatActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _visibility) {
 		if (_visibility) {
 			if (UptimeLoadingDialog == null) {

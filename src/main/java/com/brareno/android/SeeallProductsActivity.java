@@ -357,6 +357,12 @@ public class SeeallProductsActivity extends AppCompatActivity {
 		snackbar.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _visibility) {
 		if (_visibility) {
 			// The dialog is built once and reused. Since it cannot be cancelled, only

@@ -247,6 +247,12 @@ public class TopSellingActivity extends AppCompatActivity {
 		snackbar.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows or hides one shared loading dialog. It is built on first use and reused; hiding before
 	 * it was ever shown does nothing.

@@ -577,6 +577,12 @@ btn_withdraw.setFocusable(true);
 		snackbar.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_LoadingDialog(false);
+		super.onDestroy();
+	}
+
 	public void _LoadingDialog(final boolean _show) {
 		if (_show) {
 			if (UptimeLoadingDialog == null) {
