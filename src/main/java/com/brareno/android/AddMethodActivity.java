@@ -239,7 +239,7 @@ public class AddMethodActivity extends AppCompatActivity {
 				setColor(d);
 				return this;
 			}
-		}.getIns((int) 15, (int) 2, 0xffBBDEFB, 0xffE3F2FD);
+		}.getIns(15, 2, 0xffBBDEFB, 0xffE3F2FD);
 		not_available_linear.setBackground(card);
 		not_available_linear.setElevation(2f);
 
@@ -290,7 +290,7 @@ public class AddMethodActivity extends AppCompatActivity {
 				setColor(b);
 				return this;
 			}
-		}.getIns((int) 20, 0xffFFFFFF);
+		}.getIns(20, 0xffFFFFFF);
 		cardview3.setBackground(cardBg);
 		GradientDrawable cardBg4 = new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
@@ -298,7 +298,7 @@ public class AddMethodActivity extends AppCompatActivity {
 				setColor(b);
 				return this;
 			}
-		}.getIns((int) 20, 0xffFFFFFF);
+		}.getIns(20, 0xffFFFFFF);
 		cardview4.setBackground(cardBg4);
 		GradientDrawable cardBg2 = new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
@@ -306,7 +306,7 @@ public class AddMethodActivity extends AppCompatActivity {
 				setColor(b);
 				return this;
 			}
-		}.getIns((int) 15, 0xfff3f4f6);
+		}.getIns(15, 0xfff3f4f6);
 		linear7.setBackground(cardBg2);
 		cardview3.setElevation(2f);
 		cardview4.setElevation(2f);
@@ -455,8 +455,8 @@ public class AddMethodActivity extends AppCompatActivity {
 			final TextView txtAccNumber = _view.findViewById(R.id.txt_account_number);
 			
 			txtSerial.setText(String.valueOf(_position + 1));
-			txtAccName.setText(_data.get((int)_position).get("method_name").toString());
-			txtAccNumber.setText(_data.get((int)_position).get("wallet_number").toString());
+			txtAccName.setText(_data.get(_position).get("method_name").toString());
+			txtAccNumber.setText(_data.get(_position).get("wallet_number").toString());
 		}
 		
 		@Override

@@ -260,13 +260,13 @@ public class AddMoneyActivity extends AppCompatActivity {
 		
 		android.graphics.drawable.GradientDrawable drawDPn = new android.graphics.drawable.GradientDrawable();
 		drawDPn.setColor(0xFFFFFFFF);
-		drawDPn.setCornerRadius((float)25);
+		drawDPn.setCornerRadius(25);
 		linear23.setBackground(drawDPn);
 		linear23.setElevation(2);
 		
 		android.graphics.drawable.GradientDrawable drawSP = new android.graphics.drawable.GradientDrawable();
 		drawSP.setColor(0xFFFFFFFF);
-		drawSP.setCornerRadius((float)15);
+		drawSP.setCornerRadius(15);
 		drawSP.setStroke(2, Color.parseColor("#E0E0E0"));
 		SP.setBackground(drawSP);
 		FQ.setBackground(drawSP);
@@ -279,14 +279,14 @@ public class AddMoneyActivity extends AppCompatActivity {
 			public void run() {
 				android.graphics.drawable.GradientDrawable draw1 = new android.graphics.drawable.GradientDrawable();
 				draw1.setColor(0xFFFFFFFF);
-				draw1.setCornerRadius((float)20);
+				draw1.setCornerRadius(20);
 				draw1.setStroke(2, Color.parseColor("#F06292"));
 				Bkash.setBackground(draw1);
 				Bkash.setElevation(1);
 				
 				android.graphics.drawable.GradientDrawable draw2 = new android.graphics.drawable.GradientDrawable();
 				draw2.setColor(0xFFFFFFFF);
-				draw2.setCornerRadius((float)20);
+				draw2.setCornerRadius(20);
 				draw2.setStroke(2, Color.parseColor("#FF8A65"));
 				Nogad.setBackground(draw2);
 				Nogad.setElevation(1);
@@ -296,7 +296,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 		
 		android.graphics.drawable.GradientDrawable drawPay = new android.graphics.drawable.GradientDrawable();
 		drawPay.setColor(0xFFFFFFFF);
-		drawPay.setCornerRadius((float)20);
+		drawPay.setCornerRadius(20);
 		Payment_Details.setBackground(drawPay);
 		Payment_Details.setElevation(1);
 		
@@ -318,7 +318,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)25, (int)0xFF0029C7);
+		}.getIns(25, 0xFF0029C7);
 		Mobile_Bank.setBackground(drawMobile);
 		
 		// The second argument is the style: 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
@@ -341,7 +341,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 				resetUI.run();
 				android.graphics.drawable.GradientDrawable draw1 = new android.graphics.drawable.GradientDrawable();
 				draw1.setColor(0xFFFFFFFF);
-				draw1.setCornerRadius((float)20);
+				draw1.setCornerRadius(20);
 				draw1.setStroke(4, Color.parseColor("#CF2772"));
 				Bkash.setBackground(draw1);
 				Bkash.setElevation(2);
@@ -355,7 +355,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 				resetUI.run();
 				android.graphics.drawable.GradientDrawable draw2 = new android.graphics.drawable.GradientDrawable();
 				draw2.setColor(0xFFFFFFFF);
-				draw2.setCornerRadius((float)20);
+				draw2.setCornerRadius(20);
 				draw2.setStroke(4, Color.parseColor("#F44336"));
 				Nogad.setBackground(draw2);
 				Nogad.setElevation(2);
@@ -414,7 +414,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 		snackbarLayout.setLayoutParams(params);
 		android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
 		drawable.setColor(Color.parseColor("#322F35"));
-		drawable.setCornerRadius((float)15);
+		drawable.setCornerRadius(15);
 		snackbarLayout.setBackground(drawable);
 		mainSnackbar.setActionTextColor(Color.parseColor("#D0BCFF"));
 		mainSnackbar.setAction("Close", new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int) 300, (int) 0x40FFFFFF);
+			}.getIns(300, 0x40FFFFFF);
 			rippleView.setBackground(drawable);
 			// Grows from 0.7x to 1.6x around the view's center while fading from 1 to 0. Both
 			// repeat every 1200 ms, which gives a ripple pulse.

@@ -284,7 +284,7 @@ public class BalanceStatementActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)300, 0x40FFFFFF));
+			}.getIns(300, 0x40FFFFFF));
 			android.view.animation.ScaleAnimation scaleAnim = new android.view.animation.ScaleAnimation(0.7f, 1.6f, 0.7f, 1.6f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnim.setDuration(1200);
 			scaleAnim.setRepeatCount(android.view.animation.Animation.INFINITE);
@@ -357,13 +357,13 @@ public class BalanceStatementActivity extends AppCompatActivity {
 			View _view = _holder.itemView;
 			
 			LinearLayout linear20 = (LinearLayout) _view.findViewById(R.id.linear20);
-			View view24 = (View) _view.findViewById(R.id.view24);
+			View view24 = _view.findViewById(R.id.view24);
 			TextView txt_date = (TextView) _view.findViewById(R.id.txt_date);
-			View view21 = (View) _view.findViewById(R.id.view21);
+			View view21 = _view.findViewById(R.id.view21);
 			TextView txt_details = (TextView) _view.findViewById(R.id.txt_details);
-			View view22 = (View) _view.findViewById(R.id.view22);
+			View view22 = _view.findViewById(R.id.view22);
 			TextView txt_amount = (TextView) _view.findViewById(R.id.txt_amount);
-			View view23 = (View) _view.findViewById(R.id.view23);
+			View view23 = _view.findViewById(R.id.view23);
 			TextView txt_balance = (TextView) _view.findViewById(R.id.txt_balance);
 			
 			int borderColor = Color.parseColor("#E0E0E0");

@@ -235,9 +235,9 @@ public class CartProductActivity extends AppCompatActivity {
 				setColor(d);
 				return this;
 			}
-		}.getIns((int)15, (int)2, 0xffBBDEFB, 0xffE3F2FD));
+		}.getIns(15, 2, 0xffBBDEFB, 0xffE3F2FD));
 		
-		not_available_linear.setElevation((float) 2);
+		not_available_linear.setElevation(2);
 		total_price_count.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
 		
 		GradientDrawable bottomBg = new GradientDrawable();
@@ -248,7 +248,7 @@ public class CartProductActivity extends AppCompatActivity {
 		bottomBg.setStroke(3, Color.parseColor("#EEEEEE"));
 		linear_bottombar.setBackground(bottomBg);
 		linear_bottombar.setClipToOutline(true);
-		linear_bottombar.setElevation((float) 4);
+		linear_bottombar.setElevation(4);
 
 		GradientDrawable checkBtnBg = new GradientDrawable();
 		checkBtnBg.setColor(Color.parseColor("#D32F2F"));
@@ -366,17 +366,17 @@ public class CartProductActivity extends AppCompatActivity {
 
 			GradientDrawable cardBg = new GradientDrawable();
 			cardBg.setColor(Color.WHITE);
-			cardBg.setCornerRadius((float) 30);
+			cardBg.setCornerRadius(30);
 			_view.findViewById(R.id.linear_item_bg).setBackground(cardBg);
 
 			GradientDrawable imgBg = new GradientDrawable();
 			imgBg.setColor(Color.parseColor("#F1F3F5"));
-			imgBg.setCornerRadius((float) 20);
+			imgBg.setCornerRadius(20);
 			_view.findViewById(R.id.img_container).setBackground(imgBg);
 
 			GradientDrawable qtyBg = new GradientDrawable();
 			qtyBg.setColor(Color.parseColor("#F8F9FA"));
-			qtyBg.setCornerRadius((float) 20);
+			qtyBg.setCornerRadius(20);
 			_view.findViewById(R.id.linear_qty_control).setBackground(qtyBg);
 			_view.findViewById(R.id.btn_plus).setBackgroundResource(0);
 

@@ -111,7 +111,7 @@ public class CategoryListActivity extends AppCompatActivity {
 		android.content.res.Resources res = getResources();
 		// Forcing fontScale to 1 makes this screen ignore the system font size setting.
 		android.content.res.Configuration config = new android.content.res.Configuration(res.getConfiguration());
-		config.fontScale = (float) 1;
+		config.fontScale = 1;
 		createConfigurationContext(config);
 		res.updateConfiguration(config, res.getDisplayMetrics());
 
@@ -127,7 +127,7 @@ public class CategoryListActivity extends AppCompatActivity {
 				this.setColor(d);
 				return this;
 			}
-		}.getIns((int)15, (int)2, 0xFFBBDEFB, 0xFFE3F2FD));
+		}.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD));
 		not_available_linear.setElevation(2);
 
 		// Initialize pagination

@@ -154,8 +154,8 @@ public class CategoryProductsActivity extends AppCompatActivity {
 		setColor(color);
 		return this;
 		}
-		}.getIns((int)15, (int)2, 0xFFBBDEFB, 0xFFE3F2FD));
-		not_available_linear.setElevation((float)2.0f);
+		}.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD));
+		not_available_linear.setElevation(2.0f);
 		
 		// Page size is 20 rows.
 		limit = 20;
@@ -506,7 +506,7 @@ public class CategoryProductsActivity extends AppCompatActivity {
 					setColor(color);
 					return this;
 				}
-			}.getIns((int) 300, 0x40FFFFFF);
+			}.getIns(300, 0x40FFFFFF);
 			rippleView.setBackground(circle);
 			
 			// The ripple grows from 0.7x to 1.6x around its centre while fading out, restarting

@@ -116,9 +116,9 @@ public class EditProfileActivity extends AppCompatActivity {
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				Animator animator0 = ObjectAnimator.ofFloat((View)_view, "scaleX", 0.9f, 1.0f);
+				Animator animator0 = ObjectAnimator.ofFloat(_view, "scaleX", 0.9f, 1.0f);
 
-				Animator animator1 = ObjectAnimator.ofFloat((View)_view, "scaleY", 0.9f, 1.0f);
+				Animator animator1 = ObjectAnimator.ofFloat(_view, "scaleY", 0.9f, 1.0f);
 
 				animator0.setDuration(150);
 				animator1.setDuration(150);

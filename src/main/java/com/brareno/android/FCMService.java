@@ -16,7 +16,7 @@ public class FCMService extends FirebaseMessagingService{
 	
 	@Override
 	public  void onMessageReceived(RemoteMessage message) {
-		if(message.getData().size() > 0) showNotification((String)message.getData().get("title"), (String)message.getData().get("body"));
+		if(message.getData().size() > 0) showNotification(message.getData().get("title"), message.getData().get("body"));
 	}
 	private void showNotification(String _title, String _body) {
 		Intent activityIntent = new Intent(this, MainActivity.class);

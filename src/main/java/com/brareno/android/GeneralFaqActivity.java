@@ -188,8 +188,8 @@ public class GeneralFaqActivity extends AppCompatActivity {
 			
 			// Every entry comes from _addFAQ, so both keys are present. A map without them would
 			// throw here.
-			title.setText(_data.get((int)_position).get("title").toString());
-			answer.setText(_data.get((int)_position).get("answer").toString());
+			title.setText(_data.get(_position).get("title").toString());
+			answer.setText(_data.get(_position).get("answer").toString());
 			
 			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), 0);
 			answer.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), 0);
@@ -206,7 +206,7 @@ public class GeneralFaqActivity extends AppCompatActivity {
 					this.setColor(_color);
 					return this;
 				}
-			}.getIns((int)25, (int)2, 0xFFFFEBEE, 0xFFFAFAFA));
+			}.getIns(25, 2, 0xFFFFEBEE, 0xFFFAFAFA));
 			
 			Arrow.setOnClickListener(new View.OnClickListener() {
 				@Override

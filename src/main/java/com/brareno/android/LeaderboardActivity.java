@@ -302,7 +302,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                 return this;
             }
         }.getIns(15, 2, Color.parseColor("#BBDEFB"), Color.parseColor("#E3F2FD")));
-        not_available_linear.setElevation((float)2);
+        not_available_linear.setElevation(2);
         not_available_linear.setVisibility(View.GONE);
 
         // Circular profile images
@@ -381,7 +381,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                 return this;
             }
         }.getIns(30, 0xFF673AB7));
-        linear6.setElevation((float)2);
+        linear6.setElevation(2);
         
         // Shown after the request is started. The listener dismisses it when the response or error
         // arrives.
@@ -450,7 +450,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                     setColor(fillColor);
                     return this;
                 }
-            }.getIns((int)300, (int)0x40FFFFFF));
+            }.getIns(300, 0x40FFFFFF));
 
             // Scales from 0.7 to 1.6 about the view's centre while fading from opaque to clear.
             // Each 1200 ms cycle restarts from the small, opaque state, which makes it look like
@@ -550,22 +550,22 @@ public class LeaderboardActivity extends AppCompatActivity {
 
             // List entries always carry "profile_img". An empty string still goes to _loadImage,
             // which shows the profile placeholder.
-            if (listmap.get((int)_position).containsKey("profile_img") && listmap.get((int)_position).get("profile_img") != null) {
-                String profileImg = String.valueOf(listmap.get((int)_position).get("profile_img"));
+            if (listmap.get(_position).containsKey("profile_img") && listmap.get(_position).get("profile_img") != null) {
+                String profileImg = String.valueOf(listmap.get(_position).get("profile_img"));
                 _loadImage(profileImg, img_profile);
             } else {
                 img_profile.setImageResource(R.drawable.default_image);
             }
 
             cardview6.setCardElevation(0);
-            cardview6.setRadius((float)100);
+            cardview6.setRadius(100);
             cardview6.setPreventCornerOverlap(false);
             
-            txt_name.setText(String.valueOf(listmap.get((int)_position).get("name")));
+            txt_name.setText(String.valueOf(listmap.get(_position).get("name")));
             
             // Always show phone number, with fallback if not available
-            if (listmap.get((int)_position).containsKey("phone")) {
-                String phoneNum = String.valueOf(listmap.get((int)_position).get("phone")).trim();
+            if (listmap.get(_position).containsKey("phone")) {
+                String phoneNum = String.valueOf(listmap.get(_position).get("phone")).trim();
                 // Phone numbers of 10 or more characters keep their first and last four and hide
                 // the middle. For example "0123456789" shows as "0123***6789". Shorter values
                 // appear unmasked.
@@ -578,7 +578,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                 txt_number.setText("N/A");
             }
             
-            txt_order.setText(String.valueOf(listmap.get((int)_position).get("total_orders")));
+            txt_order.setText(String.valueOf(listmap.get(_position).get("total_orders")));
 
             // Alternating row backgrounds start with white at rank 4.
             if (_position % 2 == 0) {

@@ -123,7 +123,7 @@ public class MessageBoxActivity extends AppCompatActivity {
 				return this;
 			}
 		}.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD));
-		not_available_linear.setElevation((float) 2);
+		not_available_linear.setElevation(2);
 
 		getWindow().setNavigationBarColor(Color.parseColor("#D32F2F"));
 
@@ -380,7 +380,7 @@ public class MessageBoxActivity extends AppCompatActivity {
 					.findViewById(R.id.cardview_item);
 			LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
 			LinearLayout linear5 = (LinearLayout) _view.findViewById(R.id.linear5);
-			android.view.View view6 = (android.view.View) _view.findViewById(R.id.view6);
+			android.view.View view6 = _view.findViewById(R.id.view6);
 			TextView txt_message_body = (TextView) _view.findViewById(R.id.txt_message_body);
 			LinearLayout btn_details = (LinearLayout) _view.findViewById(R.id.btn_details);
 			ImageView imageview2 = (ImageView) _view.findViewById(R.id.imageview2);
@@ -396,7 +396,7 @@ public class MessageBoxActivity extends AppCompatActivity {
 			btn_details.setBackground(btnBg);
 
 			// Set Elevation for Card View item
-			cardview_item.setCardElevation((float) 1);
+			cardview_item.setCardElevation(1);
 
 			// Reads from messages_list, which is the same list the adapter holds.
 			final HashMap<String, Object> _map = messages_list.get(_position);

@@ -336,7 +336,7 @@ public class MilestoneLevelActivity extends AppCompatActivity {
 										setColor(d);
 										return this;
 									}
-								}.getIns((int)25, (int)1, (int)strokeColor, (int)bgColor));
+								}.getIns(25, 1, strokeColor, bgColor));
 								linear40.setVisibility(View.VISIBLE);
 								
 								linear15.setBackground(new GradientDrawable() {
@@ -345,7 +345,7 @@ public class MilestoneLevelActivity extends AppCompatActivity {
 										setColor(b);
 										return this;
 									}
-								}.getIns((int)100, (int)levelColor));
+								}.getIns(100, levelColor));
 								
 								textview59.setText(levelName);
 								textview59.setTextColor(levelColor);

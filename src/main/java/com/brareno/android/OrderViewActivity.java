@@ -484,7 +484,7 @@ public class OrderViewActivity extends AppCompatActivity {
 				setColor(b);
 				return this;
 			}
-		}.getIns((int)60, 0xFFFFFFFF));
+		}.getIns(60, 0xFFFFFFFF));
 		
 		// ডিফল্টভাবে এটি গোপন রাখা হবে
 		btn_cancel.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class OrderViewActivity extends AppCompatActivity {
 					setColor(b);
 					return this;
 				}
-			}.getIns((int)300, 0x40FFFFFF));
+			}.getIns(300, 0x40FFFFFF));
 			
 			// “বড় হওয়ার” (Scaling) অ্যানিমেশন
 			android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(
@@ -628,9 +628,9 @@ public class OrderViewActivity extends AppCompatActivity {
 		TextView noButton = dialogLayout.findViewById(R.id.dialog_no_button);
 		TextView yesButton = dialogLayout.findViewById(R.id.dialog_yes_button);
 		
-		yesButton.setTextColor((int)0xFF4CAF50);
+		yesButton.setTextColor(0xFF4CAF50);
 		_viewGraphics(yesButton, 0xFFFFFFFF, 0xFFC8E6C9, 28, 0, 0);
-		noButton.setTextColor((int)0xFFF44336);
+		noButton.setTextColor(0xFFF44336);
 		_viewGraphics(noButton, 0xFFFFFFFF, 0xFFFFCDD2, 28, 0, 0);
 		
 		dialogTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);

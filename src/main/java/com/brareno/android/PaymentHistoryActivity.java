@@ -504,13 +504,13 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 			// given as _data.
 			HashMap<String, Object> dataMap = transaction_list.get(_position);
 			
-			LinearLayout card = (LinearLayout) main_card;
-			ImageView methodImg = (ImageView) img_method;
-			TextView methodName = (TextView) txt_method_name;
-			TextView amount = (TextView) txt_amount;
-			TextView timeText = (TextView) txt_time;
-			TextView statusText = (TextView) txt_status;
-			TextView trxIdText = (TextView) txt_trxid;
+			LinearLayout card = main_card;
+			ImageView methodImg = img_method;
+			TextView methodName = txt_method_name;
+			TextView amount = txt_amount;
+			TextView timeText = txt_time;
+			TextView statusText = txt_status;
+			TextView trxIdText = txt_trxid;
 			
 			// A missing key becomes the text "null" through String.valueOf.
 			String methodStr = String.valueOf(dataMap.get("method"));

@@ -1342,7 +1342,7 @@ public class ProductActivity extends AppCompatActivity {
 			int screenWidth = dm.widthPixels;
 			// Example: on a 1080 px wide screen colSpace is 540 - 40 = 500 and imageHeight is 450,
 			// so every card has the same image height whatever the bitmap size.
-			int colSpace = (int)(screenWidth / 2) - 40;
+			int colSpace = screenWidth / 2 - 40;
 			int imageHeight = (int)(colSpace * 0.90); // Fixed height
 			
 			// Set fixed height for the image to keep all cards same size
@@ -1503,7 +1503,7 @@ public class ProductActivity extends AppCompatActivity {
 			int screenWidth = dm.widthPixels;
 			// Same fixed sizing as the popular grid: half the screen width minus 40, times 0.90,
 			// for the image height.
-			int colSpace = (int)(screenWidth / 2) - 40;
+			int colSpace = screenWidth / 2 - 40;
 			int imageHeight = (int)(colSpace * 0.90); // Fixed height
 			
 			// Set fixed height for the image to keep all cards same size

@@ -460,7 +460,7 @@ public class ProductViewActivity extends AppCompatActivity {
 						} else if (selected_color_pos != -1 && selected_color_pos < imageArray.length) {
 							finalImageUrl = imageArray[(int) selected_color_pos].trim();
 						} else {
-							finalImageUrl = imageArray[(int)0].trim();
+							finalImageUrl = imageArray[0].trim();
 						}
 						String cartSavedStr = addcart.getString("my_cart", "");
 						ArrayList<HashMap<String, Object>> finalCartList = new ArrayList<>(); 

@@ -686,7 +686,7 @@ public class ProfileActivity extends AppCompatActivity {
 	public void _InfoDialogView(final String _title, final String _message) {
 		final AlertDialog NewCustomDialog = new AlertDialog.Builder(ProfileActivity.this).create();
 		LayoutInflater infl_NewCustomDialog = getLayoutInflater();
-		View myView_NewCustomDialog = (View) infl_NewCustomDialog.inflate(R.layout.brareno_dialog, null);
+		View myView_NewCustomDialog = infl_NewCustomDialog.inflate(R.layout.brareno_dialog, null);
 		NewCustomDialog.setView(myView_NewCustomDialog);
 		NewCustomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		

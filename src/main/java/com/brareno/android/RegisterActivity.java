@@ -202,7 +202,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		Resources resources = getResources();
 		Configuration configuration = new Configuration(resources.getConfiguration());
-		configuration.fontScale = (float) 1;
+		configuration.fontScale = 1;
 		createConfigurationContext(configuration);
 		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 		Window window = getWindow();

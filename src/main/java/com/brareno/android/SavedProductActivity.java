@@ -75,8 +75,8 @@ public class SavedProductActivity extends AppCompatActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.animation.ObjectAnimator so_bounce_x = android.animation.ObjectAnimator.ofFloat(v, "scaleX", (float) 0.9f, (float) 1);
-                android.animation.ObjectAnimator so_bounce_y = android.animation.ObjectAnimator.ofFloat(v, "scaleY", (float) 0.9f, (float) 1);
+                android.animation.ObjectAnimator so_bounce_x = android.animation.ObjectAnimator.ofFloat(v, "scaleX", 0.9f, 1);
+                android.animation.ObjectAnimator so_bounce_y = android.animation.ObjectAnimator.ofFloat(v, "scaleY", 0.9f, 1);
                 so_bounce_x.setDuration(150);
                 so_bounce_y.setDuration(150);
                 android.animation.AnimatorSet so_bounce = new android.animation.AnimatorSet();
@@ -189,7 +189,7 @@ public class SavedProductActivity extends AppCompatActivity {
                 setColor(d);
                 return this;
             }
-        }.getIns((int) 15, (int) 2, 0xFFBBDEFB, 0xFFE3F2FD));
+        }.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD));
         not_available_linear.setElevation(2);
     }
 

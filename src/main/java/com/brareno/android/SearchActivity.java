@@ -209,7 +209,7 @@ public class SearchActivity extends AppCompatActivity {
 		btn_back.setBackground(ig); 
 		
 		// The empty-state box has a 15 px radius and a 2 px light blue border.
-		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable() { public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d) { this.setCornerRadius(a); this.setStroke(b, c); this.setColor(d); return this; } }.getIns((int)15, (int)2, 0xFFBBDEFB, 0xFFE3F2FD); not_available_linear.setBackground(gd); not_available_linear.setElevation((float)2);
+		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable() { public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d) { this.setCornerRadius(a); this.setStroke(b, c); this.setColor(d); return this; } }.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD); not_available_linear.setBackground(gd); not_available_linear.setElevation(2);
 		
 		home_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
 		search_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
@@ -411,7 +411,7 @@ public class SearchActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int) 300, 0x40FFFFFF);
+			}.getIns(300, 0x40FFFFFF);
 			rippleView.setBackground(gd);
 			// Each 1200 ms pulse grows from 70% to 160% around the center while fading out, then
 			// starts over.
@@ -603,7 +603,7 @@ public class SearchActivity extends AppCompatActivity {
 			int screenWidth = getResources().getDisplayMetrics().widthPixels;
 			
 			// 2. (স্ক্রিন প্রস্থ / ২) করে দুটো সমান অংশ করা, এরপর এর থেকে ৪০px বাদ দেওয়া (পাশের গ্যাপ মেইনটেইন করার জন্য)
-			int containerHeight = (int) ((screenWidth / 2) - 40); // ৪০ হলে 20+20 = 40px এর সাইড গ্যাপ থাকবে
+			int containerHeight = (screenWidth / 2) - 40; // ৪০ হলে 20+20 = 40px এর সাইড গ্যাপ থাকবে
 			containerHeight = (int) (containerHeight * 0.9); // ৯০% রাখার জন্য ০.৯ ফ্যাক্টর ব্যবহার করা হলো
 			// 3. img_product এর হাইট ডাইনামিক্যালি সেট করা
 			android.view.ViewGroup.LayoutParams params = img_product.getLayoutParams();

@@ -145,7 +145,7 @@ public class SeeallProductsActivity extends AppCompatActivity {
 		Resources resources = getResources();
 		// Forces a font scale of 1 so layouts keep their sizes whatever the system text size is.
 		Configuration configuration = new Configuration(resources.getConfiguration());
-		configuration.fontScale = (float) 1;
+		configuration.fontScale = 1;
 		createConfigurationContext(configuration);
 		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 		
@@ -468,7 +468,7 @@ public class SeeallProductsActivity extends AppCompatActivity {
 			img_product.requestLayout();
 			
 			try {
-				final HashMap<String, Object> item = product_list_map.get((int)_position);
+				final HashMap<String, Object> item = product_list_map.get(_position);
 				
 				txt_title.setText(item.get("product_name") != null ? String.valueOf(item.get("product_name")) : "No Name");
 				txt_current_price.setText("৳ " + (item.get("buying_price") != null ? String.valueOf(item.get("buying_price")) : "0"));
@@ -501,7 +501,7 @@ public class SeeallProductsActivity extends AppCompatActivity {
 				img_product.setImageResource(R.drawable.bg_brareno);
 			}
 
-			HashMap<String, Object> currentItemMap = product_list_map.get((int)_position);
+			HashMap<String, Object> currentItemMap = product_list_map.get(_position);
 			// Without an "id" the list position becomes the favorites key, so the saved entry
 			// follows the slot rather than the product.
 			final String productId = currentItemMap.containsKey("id") ? String.valueOf(currentItemMap.get("id")) : String.valueOf((_position));
@@ -541,7 +541,7 @@ public class SeeallProductsActivity extends AppCompatActivity {
 					try {
 						// _position is the position captured at bind time, not the holder's
 						// current adapter position.
-						HashMap<String, Object> clickedItem = product_list_map.get((int)_position);
+						HashMap<String, Object> clickedItem = product_list_map.get(_position);
 						String itemData = new Gson().toJson(clickedItem);
 						Intent i = new Intent();
 						i.setClass(SeeallProductsActivity.this, ProductViewActivity.class);

@@ -140,19 +140,19 @@ public class SeemostProductsActivity extends AppCompatActivity {
 		android.content.res.Resources res = getResources();
 		final android.content.res.Configuration config = new android.content.res.Configuration(res.getConfiguration());
 		// Fixes font scale at 1 so the grid text ignores the system font size setting.
-		config.fontScale = (float) 1;
+		config.fontScale = 1;
 		createConfigurationContext(config);
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 		GG.setColor(Color.parseColor("#18FFFFFF"));
-		GG.setCornerRadius((float)100);
+		GG.setCornerRadius(100);
 		// One drawable is shared by both buttons, so any later change to GG affects both.
 		btn_back.setBackground(GG);
 		btn_saved.setBackground(GG);
 		not_available_linear.setBackground(new android.graphics.drawable.GradientDrawable() {
 			public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d) {
-				setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)2, 0xFFBBDEFB, 0xFFE3F2FD));
-		not_available_linear.setElevation((float)2);
+				setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD));
+		not_available_linear.setElevation(2);
 		limit = 20;
 		offset = 0;
 		is_loading = 0;

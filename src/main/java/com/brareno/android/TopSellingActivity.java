@@ -130,7 +130,7 @@ public class TopSellingActivity extends AppCompatActivity {
 						if (d != null && d.size() > 0) {
 							not_available_linear.setVisibility(View.GONE);
 							recycler_top_sell.setAdapter(new Recycler_top_sellAdapter(d));
-							((Recycler_top_sellAdapter) recycler_top_sell.getAdapter()).notifyDataSetChanged();
+							recycler_top_sell.getAdapter().notifyDataSetChanged();
 						} else {
 							not_available_linear.setVisibility(View.VISIBLE);
 						}
@@ -176,10 +176,10 @@ public class TopSellingActivity extends AppCompatActivity {
 				this.setColor(d);
 				return this;
 			}
-		}.getIns((int)15, (int)2, 0xFFBBDEFB, 0xFFE3F2FD);
+		}.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD);
 		
 		not_available_linear.setBackground(gdnal);
-		not_available_linear.setElevation((float)2);
+		not_available_linear.setElevation(2);
 		
 		
 		GradientDrawable gdl4 = new GradientDrawable() {
@@ -188,13 +188,13 @@ public class TopSellingActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)25, 0xFFF3F4F6);
+		}.getIns(25, 0xFFF3F4F6);
 		
 		linear4.setBackground(gdl4);
-		linear4.setElevation((float)2);
+		linear4.setElevation(2);
 		
 		
-		cardview1.setElevation((float)0);
+		cardview1.setElevation(0);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
 		_LoadingDialog(true);
 		recycler_top_sell.setLayoutManager(new LinearLayoutManager(this));
@@ -342,7 +342,7 @@ public class TopSellingActivity extends AppCompatActivity {
 			final HashMap<String, Object> map = _data.get(_position);
 			
 			final LinearLayout linear12 = (LinearLayout) _view.findViewById(R.id.linear12);
-			final View view16 = (View) _view.findViewById(R.id.view16);
+			final View view16 = _view.findViewById(R.id.view16);
 			final LinearLayout linear13 = (LinearLayout) _view.findViewById(R.id.linear13);
 			final TextView txt_order_count = (TextView) _view.findViewById(R.id.txt_order_count);
 			final LinearLayout linear14 = (LinearLayout) _view.findViewById(R.id.linear14);

@@ -276,7 +276,7 @@ public class WithdrawActivity extends AppCompatActivity {
 							
 							final AlertDialog dialog = new AlertDialog.Builder(WithdrawActivity.this).create();
 							LayoutInflater li = getLayoutInflater();
-							View convertView = (View) li.inflate(R.layout.custom_dialog_layout, null);
+							View convertView = li.inflate(R.layout.custom_dialog_layout, null);
 							dialog.setView(convertView);
 							
 							if (dialog.getWindow() != null) {
@@ -600,7 +600,7 @@ btn_withdraw.setFocusable(true);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)300, (int)0x40FFFFFF));
+			}.getIns(300, 0x40FFFFFF));
 			ScaleAnimation s = new ScaleAnimation(0.7f, 1.6f, 0.7f, 1.6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			s.setDuration(1200);
 			s.setRepeatCount(Animation.INFINITE);
