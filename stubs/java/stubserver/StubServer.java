@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shop's PHP back end, which can't be had here (see ../../README.md and
- * ../shared/server-api.md). A small working server: com.sun.net.httpserver on 127.0.0.1, state in
+ * Stand-in for the shop's PHP back end, which can't be had here (see the project's README.md and
+ * the shared server-api.md). A small working server: com.sun.net.httpserver on 127.0.0.1, state in
  * memory, seeded from stubs/seed.json, answering by path only (the host is ignored). Every handler
  * works from that state; none returns a fixed answer.
  */

@@ -959,7 +959,7 @@ public class ProductViewActivity extends AppCompatActivity {
 		addProBase.setColor(Color.parseColor("#D32F2F")); 
 		addProBase.setCornerRadius(30);
 		// A white ripple at alpha 0x40 (64/255, about 25%) over the red base. It replaces the
-		// background set at 659; the buy-now ripple below replaces the one set at 664.
+		// bgAdd background set above; the buy-now ripple below replaces bgBuy.
 		android.content.res.ColorStateList addColorState = new android.content.res.ColorStateList(
 		new int[][]{new int[]{}}, new int[]{Color.parseColor("#40FFFFFF")} 
 		);
