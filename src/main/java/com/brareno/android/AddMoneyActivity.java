@@ -321,14 +321,13 @@ public class AddMoneyActivity extends AppCompatActivity {
 		}.getIns(25, 0xFF0029C7);
 		Mobile_Bank.setBackground(drawMobile);
 		
-		// The second argument is the style: 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-		Name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		bl.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		total.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		textview11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		textview13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
+		Name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		bl.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		total.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		textview11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		textview13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
 		
 		Bkash.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -393,7 +392,7 @@ public class AddMoneyActivity extends AppCompatActivity {
 			total.setText(amount + "৳");
 		}
 		
-		getWindow().setSoftInputMode(32);
+		getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// The request is asynchronous, so settings_map is updated some time after the screen is
 		// shown.
 		netS.startRequestNetwork("GET", "https://settings-host.example/get_settings.php", "data", _netS_request_listener);

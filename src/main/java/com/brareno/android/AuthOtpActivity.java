@@ -435,8 +435,8 @@ public class AuthOtpActivity extends AppCompatActivity {
 															}
 													
 														public void _FontStyle_gle_sans_ttf() {
-																	textview_sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-																				email_view_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
+																	textview_sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+																				email_view_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
 																			}
 																			
 																	public void _showSnackbar(String _message) {
@@ -492,13 +492,13 @@ public class AuthOtpActivity extends AppCompatActivity {
 																			ripple.setBackground(shape);
 																			ScaleAnimation scale = new ScaleAnimation(0.7f, 1.6f, 0.7f, 1.6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 																			scale.setDuration(1200);
-																			scale.setRepeatCount(-1);
-																			scale.setRepeatMode(1);
+																			scale.setRepeatCount(Animation.INFINITE);
+																			scale.setRepeatMode(Animation.RESTART);
 
 																			AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
 																			alpha.setDuration(1200);
-																			alpha.setRepeatCount(-1);
-																			alpha.setRepeatMode(1);
+																			alpha.setRepeatCount(Animation.INFINITE);
+																			alpha.setRepeatMode(Animation.RESTART);
 
 																			AnimationSet set = new AnimationSet(false);
 																			set.addAnimation(scale);

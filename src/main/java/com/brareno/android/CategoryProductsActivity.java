@@ -318,7 +318,7 @@ public class CategoryProductsActivity extends AppCompatActivity {
 		@Override
 		public ViewHolder onCreateViewHolder(ViewGroup _viewGroup, int _viewType) {
 			View _view = getLayoutInflater().inflate(R.layout.product_item, null);
-			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(-1, -2);
+			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			_view.setLayoutParams(_lp);
 			return new ViewHolder(_view);
 		}
@@ -448,8 +448,7 @@ public class CategoryProductsActivity extends AppCompatActivity {
 	}
 	
 	public void _showSnackbar(final String _msg) {
-		// A duration of 0 is Snackbar.LENGTH_LONG.
-		final com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), _msg, 0);
+		final com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), _msg, com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
 		View view = snackbar.getView();
 		
 		// This cast holds only while the snackbar's parent gives it FrameLayout params. The

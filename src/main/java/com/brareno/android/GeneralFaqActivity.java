@@ -191,8 +191,8 @@ public class GeneralFaqActivity extends AppCompatActivity {
 			title.setText(_data.get(_position).get("title").toString());
 			answer.setText(_data.get(_position).get("answer").toString());
 			
-			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), 0);
-			answer.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), 0);
+			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), Typeface.NORMAL);
+			answer.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brareno_medium.ttf"), Typeface.NORMAL);
 			
 			// Rows are recycled, so each bind starts collapsed, arrow down. An expanded answer
 			// collapses again once its row is rebound.

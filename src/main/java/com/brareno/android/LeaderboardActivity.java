@@ -433,7 +433,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                 UptimeLoadingDialog = new ProgressDialog(this);
                 UptimeLoadingDialog.setCancelable(false);
                 UptimeLoadingDialog.setCanceledOnTouchOutside(false);
-                UptimeLoadingDialog.requestWindowFeature(1);
+                UptimeLoadingDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
                 UptimeLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             

@@ -369,13 +369,12 @@ public class LoginActivity extends AppCompatActivity {
     
     
     public void _FontStyle_gle_sans_ttf() {
-        // The second argument is the style: 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-        textview_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-        textview_pass.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-        textview_sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-        textview_forgot.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-        textview_forgetting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-        btn_rgstr.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
+        textview_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+        textview_pass.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+        textview_sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+        textview_forgot.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+        textview_forgetting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+        btn_rgstr.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
     }
     
     

@@ -1037,7 +1037,7 @@ public class ProductActivity extends AppCompatActivity {
 				// _LoadingDialog(false) closes it: the response and error handlers and onDestroy call that.
 				UptimeLoadingDialog.setCancelable(false);
 				UptimeLoadingDialog.setCanceledOnTouchOutside(false);
-				UptimeLoadingDialog.requestWindowFeature(1);
+				UptimeLoadingDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 				UptimeLoadingDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
 			}
 			// show() comes before setContentView because the dialog builds its own layout while it

@@ -954,7 +954,7 @@ public class ProductViewActivity extends AppCompatActivity {
 			}
 		}.getIns(100, 0xffffeb3b));
 		badge_text.setTextColor(0xff000000);
-		badge_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);   
+		badge_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);   
 		GradientDrawable addProBase = new GradientDrawable();
 		addProBase.setColor(Color.parseColor("#D32F2F")); 
 		addProBase.setCornerRadius(30);

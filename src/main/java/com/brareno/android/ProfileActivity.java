@@ -440,10 +440,10 @@ public class ProfileActivity extends AppCompatActivity {
 				
 				btn_back.setBackground(gd);
 				btn_edit.setBackground(gd);
-				home_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-				search_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-				product_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-				profile_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
+				home_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+				search_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+				product_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+				profile_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
 				linear_bottombar.setBackgroundColor(Color.TRANSPARENT);
 				navigation_bar.setElevation(30);
 				home_txt.setTextColor(0xFFE0E0E0);
@@ -580,7 +580,7 @@ public class ProfileActivity extends AppCompatActivity {
 	
 	public void _NavStatusBarColor(final String _statusClr, final String _navClr) {
 		Window window = this.getWindow();
-		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);window.addFlags(Integer.MIN_VALUE); window.setStatusBarColor(Color.parseColor("#" + _statusClr.replace("#", ""))); window.setNavigationBarColor(Color.parseColor("#" + _navClr.replace("#", "")));
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); window.setStatusBarColor(Color.parseColor("#" + _statusClr.replace("#", ""))); window.setNavigationBarColor(Color.parseColor("#" + _navClr.replace("#", "")));
 	}
 	
 	
@@ -704,10 +704,10 @@ public class ProfileActivity extends AppCompatActivity {
 		_viewGraphics(dialog_no_button, 0xFFFFFFFF, 0xFFFFCDD2, 28, 0, 0);
 		//font
 		
-		dialog_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		dialog_message.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		dialog_yes_button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-		dialog_no_button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
+		dialog_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		dialog_message.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		dialog_yes_button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+		dialog_no_button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
 		
 		dialog_title.setText(_title);
 		dialog_message.setText(_message);

@@ -301,15 +301,15 @@ public class RegisterActivity extends AppCompatActivity {
 	
 	
 	public void _FontStyle_gle_sans_ttf() {
-		textview_fullname.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		textview_shop.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		textview_phone.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		textview_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		textview_pass.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		textview_repasa.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), 1);
-		textview_sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-		textview_forgot.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
-		btn_login.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
+		textview_fullname.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		textview_shop.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		textview_phone.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		textview_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		textview_pass.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		textview_repasa.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf"), Typeface.BOLD);
+		textview_sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+		textview_forgot.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
+		btn_login.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
 	}
 	
 	public void _showSnackbar(final String _message) {

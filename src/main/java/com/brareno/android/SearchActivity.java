@@ -211,10 +211,10 @@ public class SearchActivity extends AppCompatActivity {
 		// The empty-state box has a 15 px radius and a 2 px light blue border.
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable() { public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d) { this.setCornerRadius(a); this.setStroke(b, c); this.setColor(d); return this; } }.getIns(15, 2, 0xFFBBDEFB, 0xFFE3F2FD); not_available_linear.setBackground(gd); not_available_linear.setElevation(2);
 		
-		home_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-		search_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-		product_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
-		profile_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), 0);
+		home_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+		search_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+		product_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
+		profile_txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf"), Typeface.NORMAL);
 		// bottombar state 
 		linear_bottombar.setBackgroundColor(Color.TRANSPARENT); 
 		navigation_bar.setElevation(30f);

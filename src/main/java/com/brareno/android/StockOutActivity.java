@@ -273,9 +273,8 @@ public class StockOutActivity extends AppCompatActivity {
 		final String TAG_SNACK_ACTIONCLR = "#D0BCFF";
 		final String TAG_TXTCLR = "#FFFFFF";
 		final String BG_colour = "#322F35";
-		// Duration 0 is Snackbar.LENGTH_LONG.
-		final com.google.android.material.snackbar.Snackbar _snack = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), _text, 0);
-		View _snack_view = (View) _snack.getView();
+		final com.google.android.material.snackbar.Snackbar _snack = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), _text, com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
+		View _snack_view = _snack.getView();
 		// This cast requires the snackbar view's parent to use FrameLayout params.
 		FrameLayout.LayoutParams _snack_params = (FrameLayout.LayoutParams) _snack_view.getLayoutParams();
 		_snack_params.setMargins(20, 0, 20, 100);

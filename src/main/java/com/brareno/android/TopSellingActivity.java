@@ -195,7 +195,7 @@ public class TopSellingActivity extends AppCompatActivity {
 		
 		
 		cardview1.setElevation(0);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans_regular.ttf"), Typeface.NORMAL);
 		_LoadingDialog(true);
 		recycler_top_sell.setLayoutManager(new LinearLayoutManager(this));
 		HashMap<String, Object> param = new HashMap<>();

@@ -367,7 +367,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 			// The view is inflated with no parent, so its root layout params are set here: match
 			// parent width and wrap content height.
 			View _v = _inflater.inflate(R.layout.transaction_item, null);
-			_v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+			_v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			return new ViewHolder(_v);
 		}
 		

@@ -480,7 +480,7 @@ btn_withdraw.setFocusable(true);
 		public ViewHolder onCreateViewHolder(ViewGroup _parent, int _viewType) {
 			LayoutInflater _inflater = getLayoutInflater();
 			View _v = _inflater.inflate(R.layout.withdraw_item, null);
-			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(-1, -2);
+			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			_v.setLayoutParams(_lp);
 			return new ViewHolder(_v);
 		}
@@ -498,10 +498,10 @@ btn_withdraw.setFocusable(true);
 			int width = dm.widthPixels / 3;
 			ViewGroup.LayoutParams lp = _vv.getLayoutParams();
 			if (lp == null) {
-				lp = new RecyclerView.LayoutParams(width, -2);
+				lp = new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
 				lp.width = width;
-				lp.height = -2; 
+				lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; 
 			}
 			_vv.setLayoutParams(lp);
 			
