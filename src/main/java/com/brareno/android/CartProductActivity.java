@@ -261,8 +261,7 @@ public class CartProductActivity extends AppCompatActivity {
 		String getCartData = addcart.getString("my_cart", "");
 		if (!getCartData.isEmpty()) {
 			try {
-				ArrayList<HashMap<String, Object>> savedList = new Gson().fromJson(getCartData, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				cart_list = savedList;
+				cart_list = new Gson().fromJson(getCartData, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				
 				// Gson can return null, for example for the text "null", so both null and empty
 				// show the empty-cart panel.

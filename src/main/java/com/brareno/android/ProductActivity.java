@@ -554,11 +554,10 @@ public class ProductActivity extends AppCompatActivity {
 				// closes the dialog and stops the refresh indicator.
 				if (_param1.equals("fetch_popular")) {
 					try {
-						final String responseString = _response;
 						// The popular endpoint returns an object with a "status" field and a
 						// "popular_products" array. Any status other than "success" leaves the
 						// list, the placeholders and the shimmers as they are.
-						java.util.Map<String, Object> dataMap = new com.google.gson.Gson().fromJson(responseString, new TypeToken<HashMap<String, Object>>(){}.getType());
+						java.util.Map<String, Object> dataMap = new com.google.gson.Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 						
 						if (dataMap != null && "success".equals(String.valueOf(dataMap.get("status")))) {
 							// Step 1: Extract raw inventory list

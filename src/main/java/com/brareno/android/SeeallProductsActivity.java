@@ -140,8 +140,7 @@ public class SeeallProductsActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		Window window = getWindow();
-		window.setNavigationBarColor(Color.parseColor("#D32F2F"));
+		getWindow().setNavigationBarColor(Color.parseColor("#D32F2F"));
 		Resources resources = getResources();
 		// Forces a font scale of 1 so layouts keep their sizes whatever the system text size is.
 		Configuration configuration = new Configuration(resources.getConfiguration());

@@ -401,8 +401,7 @@ public class SeemostProductsActivity extends AppCompatActivity {
 					
 					// Several comma-separated URLs may be stored; only the first is shown.
 					if (imgUrl.contains(",")) {
-						String[] images = imgUrl.split(",");
-						imgUrl = images[0].trim(); // Takes the very first image
+						imgUrl = imgUrl.split(",")[0].trim(); // Takes the very first image
 					}
 					
 					// Spaces are percent-encoded so a URL containing them still loads.

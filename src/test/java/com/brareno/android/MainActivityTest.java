@@ -31,8 +31,7 @@ public class MainActivityTest {
 	@Test
 	public void launcherRoutesBySignInState() {
 		assertEquals(LoginActivity.class.getName(), routeOf(Robolectric.buildActivity(MainActivity.class).setup().get()));
-		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString("logged", "status").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString("logged", "status").commit();
 		assertEquals(DeshboardActivity.class.getName(), routeOf(Robolectric.buildActivity(MainActivity.class).setup().get()));
 	}
 

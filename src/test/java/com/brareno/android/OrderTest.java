@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -122,8 +121,7 @@ public class OrderTest extends StubServerTest {
 		assertEquals(View.GONE, page.findViewById(R.id.btn_copy_link).getVisibility());
 
 		cancel.performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(R.id.dialog_yes_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes_button).performClick();
 		waitUntil(() -> shows(page, "Order Cancelled Successfull"));
 		assertEquals("Cancelled", text(cancel, R.id.textview39));
 		assertFalse(cancel.isEnabled());
