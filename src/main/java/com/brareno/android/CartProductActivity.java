@@ -329,7 +329,7 @@ public class CartProductActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public ViewHolder onCreateViewHolder(ViewGroup _v, int _pos) {
+		public ViewHolder onCreateViewHolder(ViewGroup _v, int _viewType) {
 			// The row is inflated without a parent, so its root layout params are dropped. They
 			// are set explicitly to full width and wrap height.
 			View _v1 = getLayoutInflater().inflate(R.layout.cart_item, null);
@@ -521,8 +521,8 @@ public class CartProductActivity extends AppCompatActivity {
 			View rippleView = UptimeLoadingDialog.findViewById(R.id.ripple_view);
 			// A 300 px radius turns any view up to 600 px across into a circle or pill.
 			GradientDrawable circleShape = new GradientDrawable() {
-				public GradientDrawable getIns(int radiusDp, int color) {
-					setCornerRadius(radiusDp);
+				public GradientDrawable getIns(int radius, int color) {
+					setCornerRadius(radius);
 					setColor(color);
 					return this;
 				}

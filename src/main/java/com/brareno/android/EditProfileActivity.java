@@ -477,10 +477,10 @@ public class EditProfileActivity extends AppCompatActivity {
 		android.graphics.drawable.GradientDrawable upd1 = new android.graphics.drawable.GradientDrawable();
 		upd1.setColor(Color.parseColor("#D32F2F"));
 		upd1.setCornerRadius(100);
-		android.content.res.ColorStateList upgf1 = new android.content.res.ColorStateList(
+		android.content.res.ColorStateList rippleColor = new android.content.res.ColorStateList(
 				new int[][]{new int[0]}, new int[]{Color.parseColor("#40FFFFFF")}
 		);
-		btnUpdate.setBackground(new android.graphics.drawable.RippleDrawable(upgf1, upd1, null));
+		btnUpdate.setBackground(new android.graphics.drawable.RippleDrawable(rippleColor, upd1, null));
 		btnUpdate.setClickable(true);
 		btnUpdate.setFocusable(true);
 	}
@@ -557,9 +557,9 @@ public class EditProfileActivity extends AppCompatActivity {
 		}
 	}
 
-	public void _showSnackbar(String html) {{
+	public void _showSnackbar(String message) {{
 			final com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(
-					findViewById(android.R.id.content), html, com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+					findViewById(android.R.id.content), message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG
 			);
 
 			View view = snackbar.getView();

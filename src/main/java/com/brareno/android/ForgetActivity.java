@@ -185,7 +185,7 @@ public class ForgetActivity extends AppCompatActivity {
 		w1.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
 		// This is 46dp converted to pixels. For example, at density 2.0 it is 92px.
-		int eightDpInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics());
+		int emailHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics());
 
 		android.graphics.drawable.GradientDrawable emailDefaultBg = new android.graphics.drawable.GradientDrawable();
 		emailDefaultBg.setColor(0xFFFFFFFF);
@@ -202,7 +202,7 @@ public class ForgetActivity extends AppCompatActivity {
 		Typeface emailSavedTf = email_edittxt.getTypeface();
 		email_edittxt.setBackground(emailDefaultBg);
 		ViewGroup.LayoutParams emailParams = email_edittxt.getLayoutParams();
-		emailParams.height = eightDpInt;
+		emailParams.height = emailHeightPx;
 		email_edittxt.setLayoutParams(emailParams);
 		email_edittxt.setGravity(Gravity.CENTER_VERTICAL);
 		email_edittxt.setPadding(35, 0, 35, 0);
@@ -259,8 +259,8 @@ public class ForgetActivity extends AppCompatActivity {
 	public void _FontStyle_gle_sans_ttf() {
 		android.graphics.Typeface google_sans = android.graphics.Typeface.createFromAsset(getAssets(), "fonts/googlesans_bold.ttf");
 		textview_email.setTypeface(google_sans, Typeface.BOLD);
-		android.graphics.Typeface fontttttt = android.graphics.Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf");
-		textview_sub.setTypeface(fontttttt, Typeface.NORMAL);
+		android.graphics.Typeface googleSansMedium = android.graphics.Typeface.createFromAsset(getAssets(), "fonts/googlesans_medium.ttf");
+		textview_sub.setTypeface(googleSansMedium, Typeface.NORMAL);
 	}
 	
 

@@ -1173,9 +1173,9 @@ public class ProductViewActivity extends AppCompatActivity {
 					// The bind-time position is captured here, which holds because the list is
 					// never changed after the adapter is set.
 					selected_img_pos = _position;
-					String loadId = imgUrl.replace(" ", "%20");
+					String mainUrl = imgUrl.replace(" ", "%20");
 					Picasso.with(ProductViewActivity.this)
-					.load(loadId)
+					.load(mainUrl)
 					.placeholder(R.drawable.icon_load)
 					.config(Bitmap.Config.ARGB_8888)
 					.priority(Picasso.Priority.HIGH)

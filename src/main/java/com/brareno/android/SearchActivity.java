@@ -312,11 +312,11 @@ public class SearchActivity extends AppCompatActivity {
 					
 					// This is the total number of items in the adapter, not just the ones on
 					// screen. The test below fires once the last loaded item becomes visible.
-					int visibleItemCount = layoutManager.getItemCount();
+					int totalItemCount = layoutManager.getItemCount();
 					int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 					
 					// যদি লোডিং না চলে এবং শেষ আইটেম দেখা যায়
-					if (is_loading == 0 && lastVisibleItem >= visibleItemCount - 1) {
+					if (is_loading == 0 && lastVisibleItem >= totalItemCount - 1) {
 						
 						// The last submitted search, not text typed since without submitting
 						String query = search_query;

@@ -286,7 +286,7 @@ public class StockOutActivity extends AppCompatActivity {
 		_snack.setActionTextColor(Color.parseColor(TAG_SNACK_ACTIONCLR));
 		_snack.setAction(TAG_SNACK_ACTION, new View.OnClickListener() {
 			@Override
-			public void onClick(View _snack_view) {
+			public void onClick(View v) {
 				_snack.dismiss();
 			}
 		});

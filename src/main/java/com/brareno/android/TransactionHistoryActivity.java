@@ -239,14 +239,14 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 				// Only downward scrolls can trigger a page load.
 				if (dy > 0) {
 					LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-					int visibleItemCount = layoutManager.getItemCount();
+					int totalItemCount = layoutManager.getItemCount();
 					int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 					// The flag is 0 or 1 and is also checked inside _loadTransactions. This check
 					// just avoids the call.
 					if (is_loading == 0) {
 						// getItemCount is the total row count here. With 20 rows, reaching
 						// position 18 gives 20 <= 20, which loads the next page.
-						if (visibleItemCount <= (lastVisibleItemPosition + 2)) {
+						if (totalItemCount <= (lastVisibleItemPosition + 2)) {
 							_loadTransactions(currentStatus);
 						}
 					}
@@ -464,7 +464,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 		params.setMargins(20, 0, 20, 100); snackbarView.setLayoutParams(params);
 		android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable(); bg.setColor(Color.parseColor("#322F35")); bg.setCornerRadius(15f); snackbarView.setBackground(bg);
 		snackbar.setActionTextColor(Color.parseColor("#D0BCFF")); snackbar.setAction("Close", new View.OnClickListener() { @Override public void onClick(View v) { snackbar.dismiss(); } });
-		TextView txtJs = snackbarView.findViewById(R.id.snackbar_text); txtJs.setTextColor(Color.WHITE); snackbar.show();
+		TextView snackbarText = snackbarView.findViewById(R.id.snackbar_text); snackbarText.setTextColor(Color.WHITE); snackbar.show();
 	}
 	
 }
