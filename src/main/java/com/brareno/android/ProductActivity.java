@@ -728,16 +728,16 @@ public class ProductActivity extends AppCompatActivity {
 				// This runs only after onCreate returns, so it comes after _moreCode has given
 				// btn_seeall a plain red fill. The ripple replaces that fill, and moving either
 				// step changes which background is left on the button.
-				android.graphics.drawable.GradientDrawable mask = new android.graphics.drawable.GradientDrawable();
-				mask.setColor(Color.parseColor("#D32F2F"));
-				mask.setCornerRadius(20f);
+				android.graphics.drawable.GradientDrawable rippleBase = new android.graphics.drawable.GradientDrawable();
+				rippleBase.setColor(Color.parseColor("#D32F2F"));
+				rippleBase.setCornerRadius(20f);
 				
 				android.content.res.ColorStateList rippleColor = new android.content.res.ColorStateList(
 					new int[][]{ new int[]{} },
 					new int[]{ Color.parseColor("#40FFFFFF") }
 				);
 				
-				android.graphics.drawable.RippleDrawable rippleDrawable = new android.graphics.drawable.RippleDrawable(rippleColor, mask, null);
+				android.graphics.drawable.RippleDrawable rippleDrawable = new android.graphics.drawable.RippleDrawable(rippleColor, rippleBase, null);
 				btn_seeall.setBackground(rippleDrawable);
 				btn_seeall.setClickable(true);
 				btn_seeall.setFocusable(true);

@@ -278,9 +278,9 @@ public class RegisterActivity extends AppCompatActivity {
 		rgstr_btn.setStateListAnimator(null);
 		
 		// Ripple setup
-		android.graphics.drawable.GradientDrawable rippleMask = new android.graphics.drawable.GradientDrawable();
-		rippleMask.setColor(Color.parseColor("#D32F2F"));
-		rippleMask.setCornerRadius(100f);
+		android.graphics.drawable.GradientDrawable rippleBase = new android.graphics.drawable.GradientDrawable();
+		rippleBase.setColor(Color.parseColor("#D32F2F"));
+		rippleBase.setCornerRadius(100f);
 		
 		android.content.res.ColorStateList rippleColor = new android.content.res.ColorStateList(
 		new int[][]{new int[]{}},
@@ -288,7 +288,7 @@ public class RegisterActivity extends AppCompatActivity {
 		);
 		
 		android.graphics.drawable.RippleDrawable rippleDrawable = new android.graphics.drawable.RippleDrawable(
-		rippleColor, rippleMask, null
+		rippleColor, rippleBase, null
 		);
 		
 		// Apply ripple background

@@ -298,16 +298,16 @@ public class WithdrawActivity extends AppCompatActivity {
 							dialogBg.setStroke(2, 0xFFEEEEEE);
 							linearMain.setBackground(dialogBg);
 
-							GradientDrawable rippleMask = new GradientDrawable();
-							rippleMask.setColor(android.graphics.Color.parseColor("#FFFF5252")); 
-							rippleMask.setCornerRadius(100f); 
+							GradientDrawable rippleBase = new GradientDrawable();
+							rippleBase.setColor(android.graphics.Color.parseColor("#FFFF5252")); 
+							rippleBase.setCornerRadius(100f); 
 							
 							android.content.res.ColorStateList rippleColor = new android.content.res.ColorStateList(
 								new int[][]{new int[]{}},
 								new int[]{android.graphics.Color.parseColor("#40FFFFFF")} 
 							);
 							
-							android.graphics.drawable.RippleDrawable ripple = new android.graphics.drawable.RippleDrawable(rippleColor, rippleMask, null);
+							android.graphics.drawable.RippleDrawable ripple = new android.graphics.drawable.RippleDrawable(rippleColor, rippleBase, null);
 							
 							button.setBackground(ripple);
 							button.setElevation(0);
